@@ -1,0 +1,4 @@
+package zalvadex.netgame.dalian4tai.net;
+
+public class LoginServer {
+}

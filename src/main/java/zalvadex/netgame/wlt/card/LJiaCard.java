@@ -1,0 +1,214 @@
+package zalvadex.netgame.wlt.card;
+
+import org.obvorio.framework.android.game.core.graphics.LImage;
+import org.obvorio.framework.android.game.core.graphics.device.LGraphics;
+
+/**
+ * Hand of the left-side seat: up to 27 card nodes drawn in one row at y=310, over a backing image
+ * at (0,300).
+ */
+public class LJiaCard extends Card {
+	/**
+	 * 左侧玩家扑克类
+	 */
+	private DUI_CARD_NODE[] m_DuiJiaCard;
+	private byte m_bteCount;
+	private LImage m_imgDuiJiaCard;// 对家牌图片
+	private LImage duiM_imgBack;
+	private final int DEF_CARD_V_SPACE= 15;
+	private final int DEF_CARD_VMAX= 20;
+	private final int DEF_CARD_VMIN = 1;
+	private int m_vinterval;
+	private int m_cardWidth;// 一张牌的宽度
+	private LImage m_imgCardCount;// 牌数量图片
+	private boolean isM_vTou = false;
+	private int pwidth;
+	private int width;
+	public boolean isM_vTou() {
+		return isM_vTou;
+	}
+	public void setM_vTou(boolean isM_vTou) {
+		this.isM_vTou = isM_vTou;
+		// Widening needs both the flag and more than 10 cards. Anything else resets both offsets
+		// to zero. setpos runs in both branches so positions follow the new offsets.
+		if (isM_vTou&&m_bteCount>10) {
+			width = 300;
+			pwidth= 10;
+			setpos();
+		}else
+		{
+			width = 0;
+			pwidth = 0;
+			setpos();
+		}
+	}
+	public LJiaCard(LImage duiJiaCardImg, LImage cardCountImg) {
+		// 27 slots. The cardCount given to setCardData must not exceed this.
+		m_DuiJiaCard = new DUI_CARD_NODE[27];
+		for (byte i = 0; i < m_DuiJiaCard.length; i++) {
+			m_DuiJiaCard[i] = new DUI_CARD_NODE();
+		}
+		m_bteCount = 0;
+		m_imgDuiJiaCard = duiJiaCardImg;
+		m_imgCardCount = cardCountImg;
+		m_vinterval = DEF_CARD_V_SPACE;
+		m_cardWidth = 40;
+		duiM_imgBack = new LImage("assets/gamescore/crad.png");
+	}
+
+	public void draw(LGraphics g) {
+		int nposY = 310;
+		if(m_bteCount > 0) {
+			g.drawImage(duiM_imgBack,0,300);
+		}
+		for (byte i = 0; i < m_bteCount; i++) {
+			if (i != m_bteCount) {
+				// The sheet holds 40x58 cells, 13 per row. Card 15 is taken from x=80, y=58.
+				g.drawImage(m_imgDuiJiaCard, m_DuiJiaCard[i].getX(), nposY,
+						40, 58, (m_DuiJiaCard[i].bteCardData % 13) * 40,
+						(m_DuiJiaCard[i].bteCardData / 13) * 58,
+						40, 58);
+			} else if (m_DuiJiaCard[i].bteCardData >= 52) {
+				g.drawImage(m_imgDuiJiaCard, m_DuiJiaCard[i].getX(), nposY,
+						40, 58, (m_DuiJiaCard[i].bteCardData % 13) * 40,
+						(m_DuiJiaCard[i].bteCardData / 13) * 58,
+						40, 58);
+			}
+		}
+	}
+
+	public void setCardData(byte[] bteData, byte cardCount) {
+		m_bteCount = cardCount;
+		for (byte i = 0; i < m_bteCount; i++) {
+			m_DuiJiaCard[i].bteCardData = bteData[i];
+		}
+		setpos();
+	}
+
+	public void setpos() {
+		// Under 26 cards they are spaced evenly. At 26 or more, setPosition packs them by value
+		// groups. A count of 0 returns before the division.
+		if (m_bteCount < 26) {
+			// 没有牌时无需排列
+			if (m_bteCount == 0) {
+				return;
+			}
+			int nposX = 8;
+			// Width 110 at pwidth 0, or 310 at pwidth 10, is split evenly. For 12 cards that gives
+			// 9 or 25 px.
+			m_vinterval = (pwidth*DEF_CARD_VMAX+110)/ m_bteCount;
+
+			for (byte i = 0; i < m_bteCount; i++) {
+				m_DuiJiaCard[i].setX(nposX);
+				nposX += m_vinterval;
+			}
+		} else {
+			setPosition();
+		}
+	}
+
+	public void setPosition() {
+		byte bteCount = 0;
+		byte btePreVal = -1, bteCurVal = 0;
+		byte bteCardKind = 0, bteHunNum = 0;
+		int iTotalWidth, iMinWidth, iMaxWidth = DEF_CARD_VMAX;
+		// Counts cards of value 13, and changes of value between neighbours. A repeated value
+		// counts again if it is not adjacent.
+		for (int i = 0; i < m_bteCount; i++) {
+			bteCurVal = getPaiVal(m_DuiJiaCard[i].bteCardData);
+			if (bteCurVal == 13)
+				bteHunNum++;
+			if (bteCurVal != 13 && bteCurVal != btePreVal) {
+				btePreVal = bteCurVal;
+				bteCardKind++;
+			}
+		}
+		// bteCount stays 0, so this needs at least two cards.
+		if (m_bteCount - bteCount - 1 > 0) {
+			// 110 px, or 410 when widened. For 26 cards, 13 groups and no 13s: (110-12*20)/13 =
+			// -10. That is raised to 1, and the wide gap becomes (110-13)/12 = 8.
+			iTotalWidth = 150-m_cardWidth+width; // 从左到右遍历牌
+			iMinWidth = (iTotalWidth - (bteHunNum + bteCardKind - 1)
+					* iMaxWidth)
+					/ (m_bteCount - bteHunNum - bteCardKind);
+			if (iMinWidth < DEF_CARD_VMIN) {
+				iMinWidth = DEF_CARD_VMIN;
+				iMaxWidth = (iTotalWidth - (m_bteCount - bteHunNum
+						- bteCardKind)
+						* iMinWidth)
+						/ (bteHunNum + bteCardKind - 1);
+			}
+
+			iTotalWidth = 0;
+			for (int i = 0; i < m_bteCount; i++) {
+				int vw;
+				bteCurVal = getPaiVal(m_DuiJiaCard[i].bteCardData);
+				if (bteCurVal == 13)
+					vw = iMaxWidth;
+				else
+					vw = iMinWidth;
+				// 判断是否是连牌
+				if (i > 1
+						&& bteCurVal != getPaiVal(m_DuiJiaCard[i - 1].bteCardData))
+					vw = iMaxWidth;
+
+				// The first card sits at x=8. Each later card advances by its gap.
+				if (i != 0)
+					iTotalWidth += vw;
+				else
+					iTotalWidth = 8;
+
+				m_DuiJiaCard[i].setX(iTotalWidth);
+			}
+		}
+	}
+
+
+
+
+	public byte getM_bteCount() {
+		return m_bteCount;
+	}
+
+	public void setM_bteCount(byte m_bteCount) {
+		this.m_bteCount = m_bteCount;
+	}
+
+	private class DUI_CARD_NODE {
+		private int x;
+		private byte bteCardData;
+
+		public DUI_CARD_NODE() {
+
+		}
+
+		public int getX() {
+			return x;
+		}
+
+		public void setX(int x) {
+			this.x = x;
+		}
+
+		public byte getCardData() {
+			return bteCardData;
+		}
+
+		public void setCardData(byte cardData) {
+			this.bteCardData = cardData;
+		}
+	}
+
+	public void dispose() {
+		// Only the backing image is created here, so only it is disposed. The passed-in sheet is
+		// just dropped. The object cannot be drawn after this.
+		duiM_imgBack.dispose();
+		duiM_imgBack = null;
+		m_imgDuiJiaCard = null;
+		for (int i = 0; i < m_DuiJiaCard.length; i++) {
+			m_DuiJiaCard[i] = null;
+		}
+		m_DuiJiaCard = null;
+	}
+
+}
