@@ -10,4 +10,8 @@ public class Card
 			   ?(byte)(btePai%13)
 			   :(byte)13;//斗地主独有的赖子
 	}
+
+	//释放资源（子类覆盖）
+	public void dispose() {
+	}
 }
