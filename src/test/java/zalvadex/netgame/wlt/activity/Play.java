@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,19 +32,26 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * The launcher of start.sh (not run by the test command): starts MainActivity and plays a steps
  * file given as -Dplay.file, one step a line in 800x480 coordinates:
- * tap x y | drag x1 y1 x2 y2 | type text | back | dialog yes|no | wait ms | shot name.
+ * tap x y | drag x1 y1 x2 y2 | type text | back | dialog yes|no | restart | wait ms | shot name.
  * Without a file it opens the app and saves one shot of the main menu in target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class Play {
+  ActivityController<MainActivity> controller;
   MainActivity activity;
+
+  /** Starts MainActivity as the launcher would. */
+  public void start() throws InterruptedException {
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    activity = controller.get();
+  }
 
   @Test
   public void play() throws Exception {
     ShadowLog.stream = System.out;
-    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    start();
     String file = System.getProperty("play.file");
     List<String> steps =
         file == null || file.isEmpty()
@@ -55,6 +63,7 @@ public class Play {
       System.out.println("step: " + line);
       step(line);
     }
+    System.out.println("app finishing: " + activity.isFinishing());
   }
 
   /** Plays one step; a step that cannot act on the screen throws. */
@@ -95,6 +104,10 @@ public class Play {
             .getButton(a[0].equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE)
             .performClick();
         pass(60);
+        break;
+      case "restart":
+        controller.pause().stop().destroy();
+        start();
         break;
       case "wait":
         pass(Long.parseLong(a[0]));

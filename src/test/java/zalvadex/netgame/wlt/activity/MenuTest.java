@@ -1,0 +1,69 @@
+package zalvadex.netgame.wlt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import zalvadex.netgame.wlt.Interface.HelpInterface;
+import zalvadex.netgame.wlt.Interface.MainInterface;
+import zalvadex.netgame.wlt.Interface.SetGameInterface;
+
+/** J2 quit, J3 settings, J4 help: played on MainActivity as a user would. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class MenuTest {
+  Play play = new Play();
+
+  @Before
+  public void start() throws Exception {
+    play.start();
+    play.pass(300);
+  }
+
+  @Test
+  public void backOnTheMenuAsksThenCancelOrQuit() throws Exception {
+    MainInterface menu = (MainInterface) play.activity.m_curScreen;
+    play.step("back");
+    assertTrue(menu.getM_wndMessage().isM_isVisible());
+    play.step("tap 290 294");
+    assertFalse(menu.getM_wndMessage().isM_isVisible());
+    assertFalse(play.activity.isFinishing());
+    play.step("back");
+    play.step("tap 475 294");
+    assertTrue(play.activity.isFinishing());
+  }
+
+  @Test
+  public void settingsAreKeptAndUsedAtTheNextStart() throws Exception {
+    play.step("tap 675 385");
+    assertTrue(play.activity.m_curScreen instanceof SetGameInterface);
+    play.step("drag 437 135 700 135");
+    play.step("drag 285 318 500 318");
+    assertEquals(10, MainActivity.bgvoleam);
+    float bright = play.activity.getWindow().getAttributes().screenBrightness;
+    assertTrue(bright > 0.5f);
+    play.step("tap 40 35");
+    assertTrue(play.activity.m_curScreen instanceof MainInterface);
+    MainActivity.bgvoleam = 0;
+    play.step("restart");
+    assertEquals(10, MainActivity.bgvoleam);
+    assertEquals(bright, play.activity.getWindow().getAttributes().screenBrightness, 0.01f);
+  }
+
+  @Test
+  public void helpPagesAndGoesBackToTheMenu() throws Exception {
+    play.step("tap 525 385");
+    assertTrue(play.activity.m_curScreen instanceof HelpInterface);
+    play.step("tap 630 45");
+    play.step("drag 600 300 200 300");
+    play.pass(2500);
+    play.step("back");
+    assertEquals(1, MainActivity.currentInterface);
+    assertTrue(play.activity.m_curScreen instanceof MainInterface);
+  }
+}
