@@ -34,6 +34,7 @@ import zalvadex.netgame.wlt.Interface.SetGameInterface;
 import zalvadex.netgame.wlt.Interface.UserInterface;
 import zalvadex.netgame.wlt.config.ConfigVar;
 import zalvadex.netgame.wlt.user.MUser;
+import zalvadex.netgame.wlt.wbTool.DownImage;
 import zalvadex.netgame.wlt.wbTool.ListViewAdapter;
 import zalvadex.netgame.wlt.wnd.AddFidTipWnd;
 import android.app.Activity;
@@ -634,10 +635,8 @@ public class MainActivity extends Activity implements SocketListener {
 			if (m_watchName != null) {
 				m_UserInfoC = m_UserInfo;
 				UserLook = true;
-				setScreen((byte) 4);
 				send(bytes((byte) 121, (byte) 0, m_watchName));
 			} else {
-				setScreen((byte) 4);
 				doSendUserSiteReq();
 			}
 			break;
@@ -650,6 +649,14 @@ public class MainActivity extends Activity implements SocketListener {
 			break;
 		case 111: {
 			int seat = Integer.parseInt(f[0]);
+			if (data[1] == 1) {
+				UserInfo u = seatRecord(f);
+				if (m_TableUsers[seat] != null) {
+					m_TableUsers[seat].setLngMoney(u.getLngMoney());
+				}
+				gif.onUserUpdate(u);
+				break;
+			}
 			UserInfo u = new UserInfo(f[1]);
 			u.setLngUserNo(seat);
 			m_TableUsers[seat] = u;
@@ -662,11 +669,17 @@ public class MainActivity extends Activity implements SocketListener {
 			mu.setMhead_Url180(p[3]);
 			mu.setMsex_img(getInt(p[4], 0));
 			mu_TableUsers[seat] = mu;
+			if (UserLook && u.getStrUserName().equals(m_watchName)) {
+				m_UserInfo.setLngUserNo(seat);
+			}
 			if (u.getStrUserName().equals(m_UserInfo.getStrUserName()) && !UserLook) {
+				// Sent last to the sitter, so the table screen loads with every seat's avatar.
 				m_UserInfo = u;
 				m_bSeated = true;
+				setScreen((byte) 4);
 				gif.onUserSitDown(u);
 			} else if (m_bSeated) {
+				loadHead(seat);
 				gif.onUserSitDown(u);
 			}
 			break;
@@ -701,6 +714,7 @@ public class MainActivity extends Activity implements SocketListener {
 		case 119: {
 			byte[] scene = new byte[data.length - 2];
 			System.arraycopy(data, 2, scene, 0, scene.length);
+			setScreen((byte) 4);
 			gif.setM_processData(scene);
 			gif.setM_isSubProcess(true);
 			break;
@@ -715,6 +729,8 @@ public class MainActivity extends Activity implements SocketListener {
 				m_UserInfo.setLngMoney(Long.parseLong(p[1]));
 				myMUser.setMjinbi(Long.parseLong(p[1]));
 				GameInterface.boxTime = Integer.parseInt(p[2]);
+				GameInterface.boxOpen = true;
+				GameInterface.boxZOpen = true;
 				showMessage("获得" + p[0] + "金币");
 			} else {
 				GameInterface.boxTime = Integer.parseInt(p[0]);
@@ -727,6 +743,19 @@ public class MainActivity extends Activity implements SocketListener {
 			}
 			break;
 		}
+	}
+
+	/** The avatar of one who sits down after the table screen has loaded. */
+	private void loadHead(final int seat) {
+		final String url = mu_TableUsers[seat].getMhead_Url50();
+		new Thread() {
+			public void run() {
+				Bitmap b = DownImage.loadBitmap(url);
+				if (b != null) {
+					m_imgUrl[seat] = new LImage(b);
+				}
+			}
+		}.start();
 	}
 
 	/** "seat#UserInfo18": the table's record of that seat, kept in m_TableUsers. */
