@@ -513,7 +513,7 @@ public class MainActivity extends Activity implements SocketListener {
 		m_bSeated = false;
 		m_SocketGame = new ClientSocket(this, ip, port);
 		new Thread(m_SocketGame).start();
-		send(bytes((byte) 101, (byte) 0, myMUser.getMname() + "`" + myMUser.getPassWord() + "`"
+		send(bytes((byte) 101, (byte) 0, myMUser.getMname() + "``"
 				+ myMUser.getLoginState() + "`" + cName));
 	}
 

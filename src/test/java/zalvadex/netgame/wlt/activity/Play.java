@@ -127,7 +127,7 @@ public class Play {
   /** Lets ms of the app's time pass, giving its network threads real time as well. */
   public void pass(long ms) throws InterruptedException {
     for (long t = 0; t < ms; t += 30) {
-      Thread.sleep(4);
+      Thread.sleep(20);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
     }
   }
