@@ -1,0 +1,87 @@
+package zalvadex.netgame.wlt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import zalvadex.netgame.wlt.Interface.GameRoomInterface;
+import zalvadex.netgame.wlt.Interface.MainInterface;
+import zalvadex.netgame.wlt.Interface.UserInterface;
+
+/** J1 notice, J5-J7 logins, J8 lobby and reward, J10 back to the menu, against the portal stand-in. */
+public class LobbyTest extends ServerTest {
+
+  @Test
+  public void menuShowsThePortalsNotice() throws Exception {
+    server.store().setNews("停服通知", "今晚十点维护");
+    play.step("restart");
+    waitFor(() -> "停服通知".equals(noticeTitle()), 3000);
+  }
+
+  String noticeTitle() {
+    try {
+      return (String) field(play.activity.m_curScreen, "m_noticeTitle");
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  @Test
+  public void guestLoginRewardsOncePerDayAndBackGoesToTheMenu() throws Exception {
+    login(GUEST);
+    String name = MainActivity.myMUser.getMname();
+    assertEquals(0, MainActivity.myMUser.getLoginState());
+    assertTrue(play.activity.m_curScreen instanceof GameRoomInterface);
+    assertEquals("100", play.activity.reward[1]);
+    assertTrue((Boolean) field(play.activity.m_curScreen, "awardDadC"));
+    play.step("tap 660 90");
+    assertNull(play.activity.reward);
+    assertEquals(server.store().account(name).coins, MainActivity.myMUser.getMjinbi());
+    play.step("tap 110 440");
+    assertTrue(play.activity.m_curScreen instanceof MainInterface);
+    login(GUEST);
+    assertEquals(name, MainActivity.myMUser.getMname());
+    assertEquals("0", play.activity.reward[1]);
+  }
+
+  @Test
+  public void qqLoginShowsItsProfileAndAvatar() throws Exception {
+    login(QQ);
+    assertEquals(33, MainActivity.myMUser.getLoginState());
+    assertEquals(33, play.activity.getIndexNum());
+    assertTrue(MainActivity.myMUser.getMname().startsWith("qq_"));
+    waitFor(() -> fieldOrNull("Tbitmap") != null, 5000);
+  }
+
+  Object fieldOrNull(String name) {
+    try {
+      return field(play.activity.m_curScreen, name);
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  @Test
+  public void weiboLoginOpensAndClosesTheOwnProfile() throws Exception {
+    login(WEIBO);
+    assertEquals(31, MainActivity.myMUser.getLoginState());
+    play.step("tap 660 90");
+    play.step("tap 240 75");
+    assertTrue(play.activity.m_curScreen instanceof UserInterface);
+    play.step("tap 30 35");
+    assertTrue(play.activity.m_curScreen instanceof GameRoomInterface);
+  }
+
+  @Test
+  public void loginWithoutThePortalSaysThereIsNoNetwork() throws Exception {
+    server.stop();
+    play.step(GUEST);
+    play.pass(1500);
+    assertTrue(play.activity.m_curScreen instanceof MainInterface);
+    assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    assertEquals(play.activity.getString(R.string.nonetwork),
+        org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+  }
+}

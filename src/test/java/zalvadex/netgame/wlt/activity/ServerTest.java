@@ -1,0 +1,65 @@
+package zalvadex.netgame.wlt.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import standin.StandIn;
+
+/** Starts the stand-in servers in-process, points the app's HTTP at them and starts the app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public abstract class ServerTest {
+  protected StandIn server;
+  protected Play play = new Play();
+
+  @Before
+  public void startAll() throws Exception {
+    System.setProperty("standin.botDelay", "60");
+    System.setProperty("standin.boxSeconds", "2");
+    server = StandIn.start(0, 0);
+    System.setProperty("http.proxyHost", "127.0.0.1");
+    System.setProperty("http.proxyPort", "" + server.portalPort());
+    play.start();
+    play.pass(300);
+  }
+
+  @After
+  public void stopAll() {
+    server.stop();
+    System.clearProperty("http.proxyHost");
+    System.clearProperty("http.proxyPort");
+  }
+
+  /** Lets the app run until the condition holds, at most ms of its time. */
+  protected void waitFor(BooleanSupplier done, long ms) throws Exception {
+    for (long t = 0; t < ms && !done.getAsBoolean(); t += 30) play.pass(30);
+    assertTrue("timed out", done.getAsBoolean());
+  }
+
+  /** Taps a login button on the main menu and waits for the lobby. */
+  protected void login(String button) throws Exception {
+    play.step(button);
+    waitFor(() -> MainActivity.currentInterface == 3, 5000);
+  }
+
+  protected static final String GUEST = "tap 600 190", QQ = "tap 600 285", WEIBO = "tap 600 100";
+
+  /** Guest login, closes the daily reward and sits at a table of the first room. */
+  protected void sitAtTable() throws Exception {
+    login(GUEST);
+    play.step("tap 660 90");
+    play.step("tap 150 180");
+    waitFor(() -> MainActivity.currentInterface == 4 && MainActivity.m_TableUsers[3] != null, 5000);
+  }
+
+  static Object field(Object o, String name) throws Exception {
+    java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(o);
+  }
+}
