@@ -335,6 +335,7 @@ public class MainActivity extends Activity implements SocketListener {
 		m_UserInfo = new UserInfo();
 		reward = null;
 		m_indexNum = 0;
+		m_loginMes = "";
 	}
 
 	/** 1 QQ, 2 Weibo: the sign-in service's user of this device. */
@@ -920,7 +921,7 @@ public class MainActivity extends Activity implements SocketListener {
 				"ask", "answer", "date" }, new int[] { R.id.ItemTitle, R.id.ItemTitleState,
 				R.id.ItemWinName }));
 		m_feedList = list;
-		m_frame.addView(list, place(25, 200, 750, 270));
+		m_frame.addView(list, place(30, 190, 560, 270));
 	}
 
 	public void doFeedBackBox() {
