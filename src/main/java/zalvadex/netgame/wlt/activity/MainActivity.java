@@ -634,7 +634,7 @@ public class MainActivity extends Activity implements SocketListener {
 			m_bIsFZB = f[1];
 			m_UserInfo = new UserInfo(f[2]);
 			if (m_watchName != null) {
-				m_UserInfoC = m_UserInfo;
+				m_UserInfoC = new UserInfo(f[2]);
 				UserLook = true;
 				send(bytes((byte) 121, (byte) 0, m_watchName));
 			} else {
@@ -642,11 +642,14 @@ public class MainActivity extends Activity implements SocketListener {
 			}
 			break;
 		case 110:
-		case 121:
 			showMessage(text);
-			if ((data[0] & 0xff) == 121) {
-				leaveTable();
-			}
+			break;
+		case 121:
+			// The friend sits at no table: the room's table opens as usual.
+			m_UserInfo = m_UserInfoC;
+			UserLook = false;
+			m_UserInfoC = null;
+			doSendUserSiteReq();
 			break;
 		case 111: {
 			int seat = Integer.parseInt(f[0]);
@@ -678,8 +681,9 @@ public class MainActivity extends Activity implements SocketListener {
 				m_UserInfo = u;
 				m_bSeated = true;
 				setScreen((byte) 4);
+				gif.setM_bteCurUserNo((byte) seat);
 				gif.onUserSitDown(u);
-			} else if (m_bSeated) {
+			} else if (m_bSeated || UserLook && gif != null) {
 				loadHead(seat);
 				gif.onUserSitDown(u);
 			}
@@ -709,13 +713,21 @@ public class MainActivity extends Activity implements SocketListener {
 			w.setfUserNameString(p[0]);
 			w.setdUserNameString(p[1]);
 			w.setMessage("加您为好友");
+			w.setM_isVisible(true);
 			GameInterface.addFid = w;
+			GameInterface.showFidNum[GameInterface.getViewID(data[1])] = 2;
+			GameInterface.showFid[GameInterface.getViewID(data[1])] = true;
 			break;
 		}
 		case 119: {
 			byte[] scene = new byte[data.length - 2];
 			System.arraycopy(data, 2, scene, 0, scene.length);
 			setScreen((byte) 4);
+			for (UserInfo u : m_TableUsers) {
+				if (u != null) {
+					gif.onUserSitDown(u);
+				}
+			}
 			gif.setM_processData(scene);
 			gif.setM_isSubProcess(true);
 			break;
@@ -728,13 +740,15 @@ public class MainActivity extends Activity implements SocketListener {
 				GameInterface.boxZOpen = true;
 			} else if (data[1] == 1) {
 				m_UserInfo.setLngMoney(Long.parseLong(p[1]));
+				m_TableUsers[(int) m_UserInfo.getLngUserNo()].setLngMoney(Long.parseLong(p[1]));
 				myMUser.setMjinbi(Long.parseLong(p[1]));
 				GameInterface.boxTime = Integer.parseInt(p[2]);
 				GameInterface.boxOpen = true;
 				GameInterface.boxZOpen = true;
-				showMessage("获得" + p[0] + "金币");
+				GameInterface.boxString = "获得" + p[0] + "金币";
 			} else {
 				GameInterface.boxTime = Integer.parseInt(p[0]);
+				GameInterface.boxZOpen = true;
 			}
 			break;
 		}
@@ -781,8 +795,7 @@ public class MainActivity extends Activity implements SocketListener {
 		MUser[] list = new MUser[recs.length - 1];
 		for (int i = 1; i < recs.length; i++) {
 			String[] f = recs[i].split("`", -1);
-			MUser u = toMUser(f, 0);
-			u.setLoginState(0);
+			MUser u = toMUser(java.util.Arrays.copyOf(f, 7), 0);
 			u.setRoomName(f[7].equals("0") ? "0" : f[8]);
 			u.setRoomIp(f[9]);
 			u.setRoomProt(getInt(f[10], 0));
@@ -802,9 +815,9 @@ public class MainActivity extends Activity implements SocketListener {
 			Map<String, Object> m = new HashMap<String, Object>();
 			m.put("image", u.getMhead_Url50() == null ? "del" : u.getMhead_Url50());
 			m.put("title", u.getNickName());
-			m.put("imageSex", u.getMsex_img() == 1 ? "assets/User/women.png" : "assets/User/men.png");
-			m.put("imageZ", u.getRoomName().equals("0") ? "assets/Friend/x_n.png"
-					: "assets/Friend/x_z.png");
+			m.put("imageSex", "assets/Friend/" + (u.getMsex_img() == 1 ? "x_n" : u.getMsex_img() == 2
+					? "x_v" : "x_z") + ".png");
+			m.put("imageZ", u.getRoomName().equals("0") ? null : "assets/Friend/lamp.png");
 			items.add(m);
 		}
 		ListView list = new ListView(this);
@@ -871,6 +884,8 @@ public class MainActivity extends Activity implements SocketListener {
 
 	public void AddFidSendReq() {
 		send(bytes((byte) 118, (byte) addFiduUserNo, m_UserInfo.getStrUserName()));
+		GameInterface.showFidNum[2] = GameInterface.getViewID(addFiduUserNo);
+		GameInterface.showFid[2] = true;
 	}
 
 	public void sendaddFriend(final String dUserName, final String fUserName) {
@@ -970,7 +985,7 @@ public class MainActivity extends Activity implements SocketListener {
 			m_tbxChat.setSingleLine(true);
 			m_tbxChat.setBackgroundColor(0xFFFFFFFF);
 			m_tbxChat.setTextColor(0xFF000000);
-			m_frame.addView(m_tbxChat, place(95, 380, 470, 40));
+			m_frame.addView(m_tbxChat, place(125, 187, 550, 45));
 		}
 	}
 
@@ -1074,7 +1089,7 @@ public class MainActivity extends Activity implements SocketListener {
 		m_fxBox.setText(text);
 		m_fxBox.setBackgroundColor(0xFFFFFFFF);
 		m_fxBox.setTextColor(0xFF000000);
-		m_frame.addView(m_fxBox, place(110, 300, 580, 60));
+		m_frame.addView(m_fxBox, place(110, 270, 580, 60));
 	}
 
 	public void removeFxBox() {

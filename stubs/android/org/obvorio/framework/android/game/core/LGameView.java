@@ -46,6 +46,11 @@ public class LGameView extends View {
 
 	private int repeats;
 
+	/** Set by onDraw; a tick with no display pass since the last one (Robolectric) draws off screen. */
+	private boolean drawn;
+
+	private Bitmap scratch;
+
 	private final Runnable tick = new Runnable() {
 		public void run() {
 			if (!running) {
@@ -64,6 +69,13 @@ public class LGameView extends View {
 					report("alter", e);
 				}
 			}
+			if (!drawn) {
+				if (scratch == null) {
+					scratch = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+				}
+				drawFrame(new Canvas(scratch));
+			}
+			drawn = false;
 			invalidate();
 			handler.postDelayed(this, FRAME_MS);
 		}
@@ -120,6 +132,7 @@ public class LGameView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		drawn = true;
 		int save = canvas.save();
 		if (getWidth() > 0 && getHeight() > 0) {
 			canvas.scale(getWidth() / (float) WIDTH, getHeight() / (float) HEIGHT);
