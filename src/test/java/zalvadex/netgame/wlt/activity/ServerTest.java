@@ -30,6 +30,8 @@ public abstract class ServerTest {
 
   @After
   public void stopAll() {
+    // Ends the app and its socket: an old test's socket would later close the next test's table.
+    play.controller.pause().stop().destroy();
     server.stop();
     System.clearProperty("http.proxyHost");
     System.clearProperty("http.proxyPort");
