@@ -1,0 +1,239 @@
+package zalvadex.netgame.wlt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import zalvadex.netgame.dalian4tai.net.Bytesbuilder;
+import zalvadex.netgame.dalian4tai.net.SecurityCode;
+import zalvadex.netgame.wlt.Interface.GameInterface;
+import zalvadex.netgame.wlt.ui.UserPanel;
+
+/** J15 chat, J17 profile and friend requests, J20 time-prize box, J21 share, at the table. */
+public class SocialTest extends ServerTest {
+  static final String START = "tap 555 318", CHAT = "tap 715 445", SEND = "tap 735 209";
+
+  /** A second player at the table: a raw socket speaking with the client's own frame code. */
+  class Other {
+    final String name;
+    final OutputStream out;
+    final List<byte[]> got = new CopyOnWriteArrayList<>();
+    volatile int seat = -1;
+
+    Other() throws Exception {
+      HttpURLConnection c = (HttpURLConnection)
+          new URL(MainActivity.PORTAL + "?ac=login&type=guest&dev=other").openConnection();
+      name = new String(c.getInputStream().readAllBytes(), "UTF-8").split("#")[1].split("`")[0];
+      Socket s = new Socket("127.0.0.1", server.gamePort());
+      out = s.getOutputStream();
+      DataInputStream in = new DataInputStream(s.getInputStream());
+      Thread t = new Thread(() -> {
+        try {
+          while (true) {
+            byte[] d = new byte[in.readInt() - 4];
+            in.readFully(d);
+            byte[] b = new SecurityCode().DelMiData(d, d.length);
+            got.add(b);
+            String text = new String(b, 2, b.length - 2, "GBK");
+            if ((b[0] & 0xff) == 111 && b[1] == 0 && text.contains("#" + name + "`")) {
+              seat = Integer.parseInt(text.split("#")[0]);
+            }
+          }
+        } catch (Exception e) {
+          // closed with the servers
+        }
+      });
+      t.setDaemon(true);
+      t.start();
+      out.write(new Bytesbuilder((byte) 101, (byte) 0, name + "``0`xinshou").getBytes());
+      out.write(new Bytesbuilder((byte) 110, (byte) 0, new byte[0]).getBytes());
+    }
+
+    void chat(String text) throws Exception {
+      byte[] t = (name + "`" + text).getBytes("GBK"), body = new byte[t.length + 1];
+      body[0] = (byte) seat;
+      System.arraycopy(t, 0, body, 1, t.length);
+      out.write(new Bytesbuilder((byte) 0x85, (byte) 9, body).getBytes());
+    }
+
+    boolean heardChat(int from, String text) {
+      for (byte[] b : got) {
+        if ((b[0] & 0xff) == 0x85 && b[2] == from
+            && new String(b, 3, b.length - 3, java.nio.charset.Charset.forName("GBK")).equals(text)) return true;
+      }
+      return false;
+    }
+  }
+
+  /** Sits at a table with a second client at seat 1, then gets ready (no hand starts). */
+  Other sitWithOther() throws Exception {
+    sitAtTable();
+    Other o = new Other();
+    waitFor(() -> o.seat == 1 && MainActivity.m_TableUsers[1] != null
+        && o.name.equals(MainActivity.m_TableUsers[1].getStrUserName()), 5000);
+    play.step(START);
+    return o;
+  }
+
+  /** A private field, or null. */
+  static Object get(Object o, String name) {
+    try {
+      return field(o, name);
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  List<String> history() {
+    return (List<String>) get(play.activity.gif, "msgStrings");
+  }
+
+  String bubble(int seat) {
+    return (String) get(((Object[]) get(play.activity.gif, "m_textPoPo"))[GameInterface.getViewID(seat)], "text");
+  }
+
+  Object face(int seat) {
+    return ((Object[]) get(play.activity, "m_gifs"))[GameInterface.getViewID(seat)];
+  }
+
+  void openChat(String tab) throws Exception {
+    play.step(CHAT);
+    waitFor(() -> play.activity.getM_tbxChat() != null, 2000); // the panel has slid up
+    play.step(tab);
+  }
+
+  @Test
+  public void textPhrasesAndFacesReachEverySeat() throws Exception {
+    Other o = sitWithOther();
+    o.chat("你好");
+    waitFor(() -> history().contains(o.name + ": 你好"), 3000);
+    assertEquals("你好", bubble(1));
+
+    openChat("tap 97 212");
+    play.step("type 大家好");
+    play.step(SEND);
+    waitFor(() -> o.heardChat(0, "大家好") && "大家好".equals(bubble(0)), 3000);
+    assertNull(play.activity.getM_tbxChat());
+
+    play.pass(3000); // one message per three seconds
+    openChat("tap 97 212");
+    play.step("tap 200 290");
+    String phrase = ((String[]) field(play.activity.gif, "QuickString"))[0];
+    waitFor(() -> o.heardChat(0, phrase) && phrase.equals(bubble(0)), 3000);
+
+    play.pass(3000);
+    openChat("tap 40 212");
+    play.step("tap 67 300");
+    play.step("tap 142 300");
+    assertEquals("12", play.activity.getM_tbxChat().getText().toString());
+    play.step("tap 367 370");
+    waitFor(() -> o.heardChat(0, " //13//") && face(0) != null, 3000);
+    assertTrue(ShadowLog.getLogsForTag("youmeng").stream().anyMatch(l -> l.msg.equals("event shortcut_face")));
+    assertTrue(ShadowLog.getLogsForTag("youmeng").stream().anyMatch(l -> l.msg.equals("event shortcut_num")));
+
+    o.chat(" //18//");
+    waitFor(() -> face(1) != null, 3000);
+  }
+
+  @Test
+  public void aRoomFlaggedFzbRefusesChat() throws Exception {
+    login(GUEST);
+    play.step("tap 660 90");
+    play.step("tap 600 290");
+    waitFor(() -> MainActivity.currentInterface == 4 && MainActivity.m_TableUsers[3] != null, 5000);
+    assertEquals("FZB", MainActivity.m_bIsFZB);
+    openChat("tap 97 212");
+    play.step("type 有人吗");
+    play.step(SEND);
+    assertEquals("本房间禁止聊天", GameInterface.boxString);
+    play.pass(1000);
+    assertTrue(history().isEmpty());
+  }
+
+  @Test
+  public void friendRequestsBothWays() throws Exception {
+    Other o = sitWithOther();
+    String me = MainActivity.myMUser.getMname(), bot = MainActivity.m_TableUsers[2].getStrUserName();
+    play.step("tap 750 40"); // the partner's seat: a bot
+    UserPanel panel = play.activity.gif.getM_panelUser();
+    assertTrue(panel.isShow());
+    assertEquals(bot, panel.getM_User().getMname());
+    assertEquals(2, MainActivity.addFiduUserNo);
+    waitFor(() -> get(panel, "lImageHead") != null, 3000);
+    play.step("tap 565 265");
+    waitFor(() -> GameInterface.showFid[2], 3000);
+    waitFor(() -> server.store().areFriends(me, bot), 3000);
+
+    o.out.write(new Bytesbuilder((byte) 118, (byte) 0, o.name).getBytes());
+    waitFor(() -> GameInterface.addFid != null && GameInterface.addFid.isM_isVisible(), 3000);
+    assertTrue(GameInterface.showFid[GameInterface.getViewID(1)]);
+    play.step("tap 475 295");
+    waitFor(() -> server.store().areFriends(me, o.name), 3000);
+
+    play.step("tap 770 445");
+    play.step("tap 680 345");
+    play.step("tap 475 295");
+    waitFor(() -> MainActivity.currentInterface == 3, 3000);
+    play.step("tap 700 430");
+    waitFor(() -> play.activity.getFidMUser().length == 2, 5000);
+    assertEquals(bot, play.activity.getFidMUser()[0].getMname());
+    assertEquals(o.name, play.activity.getFidMUser()[1].getMname());
+  }
+
+  @Test
+  public void theTreasureBoxCountsDownAndPaysOut() throws Exception {
+    sitAtTable();
+    String me = MainActivity.myMUser.getMname();
+    long coins = MainActivity.myMUser.getMjinbi();
+    play.step(START);
+    waitFor(() -> GameInterface.boxZOpen && GameInterface.boxTime > 0, 3000);
+    assertEquals(100, GameInterface.boxNextJ);
+    waitFor(() -> GameInterface.boxTime == 0, 5000);
+    play.pass(1000); // the server's clock runs in real time
+    play.step("tap 750 235");
+    waitFor(() -> MainActivity.myMUser.getMjinbi() == coins + 100, 3000);
+    assertEquals(coins + 100, server.store().account(me).coins);
+    assertEquals(coins + 100, MainActivity.m_TableUsers[0].getLngMoney());
+    assertEquals("获得100金币", GameInterface.boxString);
+    assertTrue(GameInterface.boxZOpen && GameInterface.boxTime > 0);
+  }
+
+  @Test
+  public void aWeiboPlayerSharesTheRewardAndTheTable() throws Exception {
+    login(WEIBO);
+    String me = MainActivity.myMUser.getMname();
+    play.step("tap 200 110"); // the reward overlay's share button
+    waitFor(() -> get(play.activity, "m_fxBox") != null, 5000);
+    play.step("tap 555 365");
+    waitFor(() -> server.store().shareImage(me) != null, 5000);
+    assertTrue(server.store().shareText(me).contains("连续登陆1天"));
+    BufferedImage img = ImageIO.read(new ByteArrayInputStream(server.store().shareImage(me)));
+    assertEquals(400, img.getWidth()); // the share background with the screenshot merged in
+    assertEquals(240, img.getHeight());
+
+    play.step("tap 660 90");
+    play.step("tap 150 180");
+    waitFor(() -> MainActivity.currentInterface == 4 && MainActivity.m_TableUsers[3] != null, 5000);
+    play.step(START);
+    waitFor(() -> play.activity.gif.isM_bDeskGameStart(), 3000);
+    play.step("tap 50 295");
+    waitFor(() -> GameInterface.gamefxWnd != null && GameInterface.gamefxWnd.isM_isVisible(), 5000);
+    play.step("tap 555 365");
+    waitFor(() -> server.store().shareText(me).startsWith("来来来"), 5000);
+    assertFalse(GameInterface.gamefxWnd.isM_isVisible());
+  }
+}
