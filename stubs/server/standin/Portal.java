@@ -213,7 +213,7 @@ final class Portal {
         } else if (path.matches("/head/[^/]+_(50|180)\\.png")) {
             String name = path.substring(6, path.lastIndexOf('_'));
             w = h = path.endsWith("_50.png") ? 50 : 180;
-            c = Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.5f, 0.85f);
+            c = Color.getHSBColor(((name.hashCode() * 0x9E3779B1) >>> 16) / 65536f, 0.5f, 0.85f);
         } else {
             return null;
         }
