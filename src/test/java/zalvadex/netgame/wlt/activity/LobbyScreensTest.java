@@ -9,14 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
 import android.widget.ListView;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.Socket;
-import java.net.URL;
 import java.util.Map;
 import org.junit.Test;
 import standin.Store;
-import zalvadex.netgame.dalian4tai.net.Bytesbuilder;
 import zalvadex.netgame.dalian4tai.net.UserInfo;
 import zalvadex.netgame.wlt.Interface.FeedBackInterface;
 import zalvadex.netgame.wlt.Interface.FriendInterface;
@@ -137,17 +132,12 @@ public class LobbyScreensTest extends ServerTest {
   @Test
   public void watchingASeatedFriendAndLeaving() throws Exception {
     Store.Account me = guest();
-    String friend;
-    try (InputStream in = new URL(MainActivity.PORTAL + "?ac=login&type=guest&dev=friend").openStream()) {
-      friend = new String(in.readAllBytes(), "UTF-8").split("#")[1].split("`")[0];
-    }
+    Raw f = new Raw(); // the friend sits, gets ready, takes its cards
+    String friend = f.name;
     befriend(me, friend);
-    Socket s = new Socket("127.0.0.1", server.gamePort()); // the friend sits, gets ready, takes its cards
-    OutputStream o = s.getOutputStream();
-    o.write(new Bytesbuilder((byte) 101, (byte) 0, friend + "``0`xinshou").getBytes());
-    o.write(new Bytesbuilder((byte) 110, (byte) 0, new byte[0]).getBytes());
-    o.write(new Bytesbuilder((byte) 112, (byte) 1, friend).getBytes());
-    o.write(new Bytesbuilder((byte) 19, (byte) 0, new byte[0]).getBytes());
+    f.send(110, 0, "");
+    f.send(112, 1, friend);
+    f.send(19, 0, "");
     waitFor(() -> server.seatOf(friend) != null, 3000);
     openFriends(1);
     select(0);
@@ -166,7 +156,7 @@ public class LobbyScreensTest extends ServerTest {
     assertFalse(MainActivity.UserLook);
     assertSame(mine, MainActivity.m_UserInfo);
     assertNotNull(server.seatOf(friend));
-    s.close();
+    f.socket.close();
   }
 
   int handCards() {

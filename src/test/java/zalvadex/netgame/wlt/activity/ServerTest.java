@@ -2,13 +2,20 @@ package zalvadex.netgame.wlt.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import standin.StandIn;
+import zalvadex.netgame.dalian4tai.net.Bytesbuilder;
+import zalvadex.netgame.dalian4tai.net.SecurityCode;
 
 /** Starts the stand-in servers in-process, points the app's HTTP at them and starts the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +70,50 @@ public abstract class ServerTest {
     java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
     f.setAccessible(true);
     return f.get(o);
+  }
+
+  /** A second player on a raw socket, with the client's own frame code. */
+  protected class Raw {
+    final String name;
+    final Socket socket;
+    final DataInputStream in;
+
+    Raw() throws Exception {
+      HttpURLConnection c = (HttpURLConnection) new URL(MainActivity.PORTAL
+          + "?ac=login&type=guest&dev=raw").openConnection();
+      c.setRequestMethod("POST");
+      c.setDoOutput(true);
+      c.getOutputStream().close();
+      name = new String(c.getInputStream().readAllBytes(), "UTF-8").split("#")[1].split("`")[0];
+      socket = new Socket("127.0.0.1", server.gamePort());
+      in = new DataInputStream(socket.getInputStream());
+      send(101, 0, name + "``0`xinshou");
+      expect(m -> (m[0] & 0xff) == 101);
+    }
+
+    void send(int cmd, int sub, String text) throws Exception {
+      socket.getOutputStream().write(new Bytesbuilder((byte) cmd, (byte) sub, text).getBytes());
+    }
+
+    void send(int cmd, int sub, byte... body) throws Exception {
+      socket.getOutputStream().write(new Bytesbuilder((byte) cmd, (byte) sub, body).getBytes());
+    }
+
+    /** Reads messages, letting the app run, until one matches; gives "cmd/sub rest". */
+    String expect(Predicate<byte[]> p) throws Exception {
+      for (int t = 0; t < 8000; t += 30) {
+        while (in.available() >= 4) {
+          byte[] d = new byte[in.readInt() - 4];
+          in.readFully(d);
+          byte[] m = new SecurityCode().DelMiData(d, d.length);
+          if (p.test(m)) {
+            String rest = m[0] == 25 ? m[2] + "" : new String(m, 2, m.length - 2, "GBK");
+            return (m[0] & 0xff) + "/" + m[1] + " " + rest;
+          }
+        }
+        play.pass(30);
+      }
+      throw new AssertionError("no such message");
+    }
   }
 }

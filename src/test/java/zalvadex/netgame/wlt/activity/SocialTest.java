@@ -7,18 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Socket;
-import java.net.URL;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
-import zalvadex.netgame.dalian4tai.net.Bytesbuilder;
-import zalvadex.netgame.dalian4tai.net.SecurityCode;
 import zalvadex.netgame.wlt.Interface.GameInterface;
 import zalvadex.netgame.wlt.ui.UserPanel;
 
@@ -26,63 +18,26 @@ import zalvadex.netgame.wlt.ui.UserPanel;
 public class SocialTest extends ServerTest {
   static final String START = "tap 555 318", CHAT = "tap 715 445", SEND = "tap 735 209";
 
-  /** A second player at the table: a raw socket speaking with the client's own frame code. */
-  class Other {
-    final String name;
-    final OutputStream out;
-    final List<byte[]> got = new CopyOnWriteArrayList<>();
-    volatile int seat = -1;
+  /** A chat line from the second player at seat 1, as the client sends it. */
+  static void chat(Raw o, String text) throws Exception {
+    byte[] t = (o.name + "`" + text).getBytes("GBK"), body = new byte[t.length + 1];
+    body[0] = 1;
+    System.arraycopy(t, 0, body, 1, t.length);
+    o.send(0x85, 9, body);
+  }
 
-    Other() throws Exception {
-      HttpURLConnection c = (HttpURLConnection)
-          new URL(MainActivity.PORTAL + "?ac=login&type=guest&dev=other").openConnection();
-      name = new String(c.getInputStream().readAllBytes(), "UTF-8").split("#")[1].split("`")[0];
-      Socket s = new Socket("127.0.0.1", server.gamePort());
-      out = s.getOutputStream();
-      DataInputStream in = new DataInputStream(s.getInputStream());
-      Thread t = new Thread(() -> {
-        try {
-          while (true) {
-            byte[] d = new byte[in.readInt() - 4];
-            in.readFully(d);
-            byte[] b = new SecurityCode().DelMiData(d, d.length);
-            got.add(b);
-            String text = new String(b, 2, b.length - 2, "GBK");
-            if ((b[0] & 0xff) == 111 && b[1] == 0 && text.contains("#" + name + "`")) {
-              seat = Integer.parseInt(text.split("#")[0]);
-            }
-          }
-        } catch (Exception e) {
-          // closed with the servers
-        }
-      });
-      t.setDaemon(true);
-      t.start();
-      out.write(new Bytesbuilder((byte) 101, (byte) 0, name + "``0`xinshou").getBytes());
-      out.write(new Bytesbuilder((byte) 110, (byte) 0, new byte[0]).getBytes());
-    }
-
-    void chat(String text) throws Exception {
-      byte[] t = (name + "`" + text).getBytes("GBK"), body = new byte[t.length + 1];
-      body[0] = (byte) seat;
-      System.arraycopy(t, 0, body, 1, t.length);
-      out.write(new Bytesbuilder((byte) 0x85, (byte) 9, body).getBytes());
-    }
-
-    boolean heardChat(int from, String text) {
-      for (byte[] b : got) {
-        if ((b[0] & 0xff) == 0x85 && b[2] == from
-            && new String(b, 3, b.length - 3, java.nio.charset.Charset.forName("GBK")).equals(text)) return true;
-      }
-      return false;
-    }
+  /** Waits until the second player hears this chat line from the seat. */
+  static void heard(Raw o, int from, String text) throws Exception {
+    o.expect(b -> (b[0] & 0xff) == 0x85 && b[2] == from
+        && new String(b, 3, b.length - 3, java.nio.charset.Charset.forName("GBK")).equals(text));
   }
 
   /** Sits at a table with a second client at seat 1, then gets ready (no hand starts). */
-  Other sitWithOther() throws Exception {
+  Raw sitWithOther() throws Exception {
     sitAtTable();
-    Other o = new Other();
-    waitFor(() -> o.seat == 1 && MainActivity.m_TableUsers[1] != null
+    Raw o = new Raw();
+    o.send(110, 0, "");
+    waitFor(() -> MainActivity.m_TableUsers[1] != null
         && o.name.equals(MainActivity.m_TableUsers[1].getStrUserName()), 5000);
     play.step(START);
     return o;
@@ -118,22 +73,24 @@ public class SocialTest extends ServerTest {
 
   @Test
   public void textPhrasesAndFacesReachEverySeat() throws Exception {
-    Other o = sitWithOther();
-    o.chat("你好");
+    Raw o = sitWithOther();
+    chat(o, "你好");
     waitFor(() -> history().contains(o.name + ": 你好"), 3000);
     assertEquals("你好", bubble(1));
 
     openChat("tap 97 212");
     play.step("type 大家好");
     play.step(SEND);
-    waitFor(() -> o.heardChat(0, "大家好") && "大家好".equals(bubble(0)), 3000);
+    heard(o, 0, "大家好");
+    waitFor(() -> "大家好".equals(bubble(0)), 3000);
     assertNull(play.activity.getM_tbxChat());
 
     play.pass(3000); // one message per three seconds
     openChat("tap 97 212");
     play.step("tap 200 290");
     String phrase = ((String[]) field(play.activity.gif, "QuickString"))[0];
-    waitFor(() -> o.heardChat(0, phrase) && phrase.equals(bubble(0)), 3000);
+    heard(o, 0, phrase);
+    waitFor(() -> phrase.equals(bubble(0)), 3000);
 
     play.pass(3000);
     openChat("tap 40 212");
@@ -141,11 +98,12 @@ public class SocialTest extends ServerTest {
     play.step("tap 142 300");
     assertEquals("12", play.activity.getM_tbxChat().getText().toString());
     play.step("tap 367 370");
-    waitFor(() -> o.heardChat(0, " //13//") && face(0) != null, 3000);
+    heard(o, 0, " //13//");
+    waitFor(() -> face(0) != null, 3000);
     assertTrue(ShadowLog.getLogsForTag("youmeng").stream().anyMatch(l -> l.msg.equals("event shortcut_face")));
     assertTrue(ShadowLog.getLogsForTag("youmeng").stream().anyMatch(l -> l.msg.equals("event shortcut_num")));
 
-    o.chat(" //18//");
+    chat(o, " //18//");
     waitFor(() -> face(1) != null, 3000);
   }
 
@@ -166,7 +124,7 @@ public class SocialTest extends ServerTest {
 
   @Test
   public void friendRequestsBothWays() throws Exception {
-    Other o = sitWithOther();
+    Raw o = sitWithOther();
     String me = MainActivity.myMUser.getMname(), bot = MainActivity.m_TableUsers[2].getStrUserName();
     play.step("tap 750 40"); // the partner's seat: a bot
     UserPanel panel = play.activity.gif.getM_panelUser();
@@ -178,7 +136,7 @@ public class SocialTest extends ServerTest {
     waitFor(() -> GameInterface.showFid[2], 3000);
     waitFor(() -> server.store().areFriends(me, bot), 3000);
 
-    o.out.write(new Bytesbuilder((byte) 118, (byte) 0, o.name).getBytes());
+    o.send(118, 0, o.name);
     waitFor(() -> GameInterface.addFid != null && GameInterface.addFid.isM_isVisible(), 3000);
     assertTrue(GameInterface.showFid[GameInterface.getViewID(1)]);
     play.step("tap 475 295");

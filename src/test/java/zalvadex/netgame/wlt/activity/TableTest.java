@@ -5,18 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import java.io.DataInputStream;
-import java.net.HttpURLConnection;
-import java.net.Socket;
-import java.net.URL;
-import java.util.function.Predicate;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import standin.Store;
-import zalvadex.netgame.dalian4tai.net.Bytesbuilder;
-import zalvadex.netgame.dalian4tai.net.SecurityCode;
 import zalvadex.netgame.wlt.ui.MGButton;
 import zalvadex.netgame.wlt.ui.Message;
 import zalvadex.netgame.wlt.wnd.GameScoreWnd;
@@ -274,50 +267,5 @@ public class TableTest extends ServerTest {
   static boolean askShown() {
     Dialog d = ShadowDialog.getLatestDialog();
     return d != null && d.isShowing();
-  }
-
-  /** A second player on a raw socket, with the client's own frame code. */
-  class Raw {
-    final String name;
-    final Socket socket;
-    final DataInputStream in;
-
-    Raw() throws Exception {
-      HttpURLConnection c = (HttpURLConnection) new URL(MainActivity.PORTAL
-          + "?ac=login&type=guest&dev=raw").openConnection();
-      c.setRequestMethod("POST");
-      c.setDoOutput(true);
-      c.getOutputStream().close();
-      name = new String(c.getInputStream().readAllBytes(), "UTF-8").split("#")[1].split("`")[0];
-      socket = new Socket("127.0.0.1", server.gamePort());
-      in = new DataInputStream(socket.getInputStream());
-      send(101, 0, name + "``0`xinshou");
-      expect(m -> (m[0] & 0xff) == 101);
-    }
-
-    void send(int cmd, int sub, String text) throws Exception {
-      socket.getOutputStream().write(new Bytesbuilder((byte) cmd, (byte) sub, text).getBytes());
-    }
-
-    void send(int cmd, int sub, byte... body) throws Exception {
-      socket.getOutputStream().write(new Bytesbuilder((byte) cmd, (byte) sub, body).getBytes());
-    }
-
-    /** Reads messages, letting the app run, until one matches; gives "cmd/sub rest". */
-    String expect(Predicate<byte[]> p) throws Exception {
-      for (int t = 0; t < 8000; t += 30) {
-        while (in.available() >= 4) {
-          byte[] d = new byte[in.readInt() - 4];
-          in.readFully(d);
-          byte[] m = new SecurityCode().DelMiData(d, d.length);
-          if (p.test(m)) {
-            String rest = m[0] == 25 ? m[2] + "" : new String(m, 2, m.length - 2, "GBK");
-            return (m[0] & 0xff) + "/" + m[1] + " " + rest;
-          }
-        }
-        play.pass(30);
-      }
-      throw new AssertionError("no such message");
-    }
   }
 }
