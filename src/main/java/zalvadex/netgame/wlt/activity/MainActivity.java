@@ -398,7 +398,9 @@ public class MainActivity extends Activity implements SocketListener {
 			showMessage(getString(R.string.nonetwork));
 			return;
 		}
-		myMUser = toMUser(parts[1].split("`"), 0);
+		String[] profile = parts[1].split("`");
+		myMUser = toMUser(profile);
+		myMUser.setLoginState(Integer.parseInt(profile[7]));
 		m_indexNum = myMUser.getLoginState();
 		m_UserInfo = new UserInfo();
 		m_UserInfo.setStrUserName(myMUser.getMname());
@@ -409,19 +411,16 @@ public class MainActivity extends Activity implements SocketListener {
 		menu.setM_isLogin(true);
 	}
 
-	/** name`nick`coins`points`head50`head180`sex`loginState, as the portal gives a profile. */
-	private static MUser toMUser(String[] f, int i) {
+	/** name`nick`coins`points`head50`head180`sex, as the portal starts a profile or a friend. */
+	private static MUser toMUser(String[] f) {
 		MUser u = new MUser();
-		u.setMname(f[i]);
-		u.setNickName(f[i + 1]);
-		u.setMjinbi(Long.parseLong(f[i + 2]));
-		u.setMjifen(Long.parseLong(f[i + 3]));
-		u.setMhead_Url50(f[i + 4]);
-		u.setMhead_Url180(f[i + 5]);
-		u.setMsex_img(Integer.parseInt(f[i + 6]));
-		if (f.length > i + 7) {
-			u.setLoginState(Integer.parseInt(f[i + 7]));
-		}
+		u.setMname(f[0]);
+		u.setNickName(f[1]);
+		u.setMjinbi(Long.parseLong(f[2]));
+		u.setMjifen(Long.parseLong(f[3]));
+		u.setMhead_Url50(f[4]);
+		u.setMhead_Url180(f[5]);
+		u.setMsex_img(Integer.parseInt(f[6]));
 		return u;
 	}
 
@@ -661,8 +660,7 @@ public class MainActivity extends Activity implements SocketListener {
 				gif.onUserUpdate(u);
 				break;
 			}
-			UserInfo u = new UserInfo(f[1]);
-			u.setLngUserNo(seat);
+			UserInfo u = seatRecord(f);
 			m_TableUsers[seat] = u;
 			String[] p = f[2].split("`", -1);
 			MUser mu = new MUser();
@@ -676,9 +674,8 @@ public class MainActivity extends Activity implements SocketListener {
 			if (UserLook && u.getStrUserName().equals(m_watchName)) {
 				m_UserInfo.setLngUserNo(seat);
 			}
-			if (u.getStrUserName().equals(m_UserInfo.getStrUserName()) && !UserLook) {
+			if (u == m_UserInfo && !UserLook) {
 				// Sent last to the sitter, so the table screen loads with every seat's avatar.
-				m_UserInfo = u;
 				m_bSeated = true;
 				setScreen((byte) 4);
 				gif.setM_bteCurUserNo((byte) seat);
@@ -715,8 +712,9 @@ public class MainActivity extends Activity implements SocketListener {
 			w.setMessage("加您为好友");
 			w.setM_isVisible(true);
 			GameInterface.addFid = w;
-			GameInterface.showFidNum[GameInterface.getViewID(data[1])] = 2;
-			GameInterface.showFid[GameInterface.getViewID(data[1])] = true;
+			int from = GameInterface.getViewID(data[1]);
+			GameInterface.showFidNum[from] = 2;
+			GameInterface.showFid[from] = true;
 			break;
 		}
 		case 119: {
@@ -739,9 +737,10 @@ public class MainActivity extends Activity implements SocketListener {
 				GameInterface.boxNextJ = Integer.parseInt(p[1]);
 				GameInterface.boxZOpen = true;
 			} else if (data[1] == 1) {
-				m_UserInfo.setLngMoney(Long.parseLong(p[1]));
-				m_TableUsers[(int) m_UserInfo.getLngUserNo()].setLngMoney(Long.parseLong(p[1]));
-				myMUser.setMjinbi(Long.parseLong(p[1]));
+				long money = Long.parseLong(p[1]);
+				m_UserInfo.setLngMoney(money);
+				m_TableUsers[(int) m_UserInfo.getLngUserNo()].setLngMoney(money);
+				myMUser.setMjinbi(money);
 				GameInterface.boxTime = Integer.parseInt(p[2]);
 				GameInterface.boxOpen = true;
 				GameInterface.boxZOpen = true;
@@ -773,7 +772,7 @@ public class MainActivity extends Activity implements SocketListener {
 		}.start();
 	}
 
-	/** "seat#UserInfo18": the table's record of that seat, kept in m_TableUsers. */
+	/** "seat#UserInfo18": the record of that seat; the player's own replaces m_UserInfo. */
 	private UserInfo seatRecord(String[] f) {
 		int seat = Integer.parseInt(f[0]);
 		UserInfo u = new UserInfo(f[1]);
@@ -795,7 +794,7 @@ public class MainActivity extends Activity implements SocketListener {
 		MUser[] list = new MUser[recs.length - 1];
 		for (int i = 1; i < recs.length; i++) {
 			String[] f = recs[i].split("`", -1);
-			MUser u = toMUser(java.util.Arrays.copyOf(f, 7), 0);
+			MUser u = toMUser(f);
 			u.setRoomName(f[7].equals("0") ? "0" : f[8]);
 			u.setRoomIp(f[9]);
 			u.setRoomProt(getInt(f[10], 0));
