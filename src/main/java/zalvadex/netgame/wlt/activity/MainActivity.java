@@ -278,6 +278,7 @@ public class MainActivity extends Activity implements SocketListener {
 	private void removeOverlays() {
 		for (int i = m_frame.getChildCount() - 1; i >= 0; i--) {
 			if (m_frame.getChildAt(i) != m_view) {
+				m_frame.getChildAt(i).clearAnimation();
 				m_frame.removeViewAt(i);
 			}
 		}

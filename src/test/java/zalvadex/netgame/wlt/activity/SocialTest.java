@@ -105,6 +105,14 @@ public class SocialTest extends ServerTest {
 
     chat(o, " //18//");
     waitFor(() -> face(1) != null, 3000);
+
+    // the table closes without the quit prompt, as when the ready countdown ends: no face keeps drawing
+    play.activity.doUserStandUp();
+    waitFor(() -> MainActivity.currentInterface == 3, 3000);
+    java.lang.reflect.Field gone = android.view.ViewGroup.class.getDeclaredField("mDisappearingChildren");
+    gone.setAccessible(true);
+    List<?> drawn = (List<?>) gone.get(get(play.activity, "m_frame"));
+    assertTrue(drawn == null || drawn.isEmpty());
   }
 
   @Test
