@@ -652,16 +652,15 @@ public class MainActivity extends Activity implements SocketListener {
 			doSendUserSiteReq();
 			break;
 		case 111: {
-			int seat = Integer.parseInt(f[0]);
+			UserInfo u = seatRecord(f);
+			int seat = (int) u.getLngUserNo();
 			if (data[1] == 1) {
-				UserInfo u = seatRecord(f);
 				if (m_TableUsers[seat] != null) {
 					m_TableUsers[seat].setLngMoney(u.getLngMoney());
 				}
 				gif.onUserUpdate(u);
 				break;
 			}
-			UserInfo u = seatRecord(f);
 			m_TableUsers[seat] = u;
 			String[] p = f[2].split("`", -1);
 			MUser mu = new MUser();
