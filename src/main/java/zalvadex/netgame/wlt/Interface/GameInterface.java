@@ -1771,7 +1771,7 @@ public class GameInterface extends BaseScreen
 
 		} else {
 			System.out.println("本局游戏结束");
-
+			m_wndGameScore = new GameScoreWnd(null, 120, 35);
 		}
 		System.out.println("结果");
 		gameScoreInfo.strTitle = btedata[1];
@@ -2939,8 +2939,6 @@ public class GameInterface extends BaseScreen
 
 						cwjHandler.post(mUpdateResults1);
 
-						// 重新請求用戶坐下
-						main.doSendUserSiteReq();
 						msgStrings = null;
 						msgStrings = new ArrayList<String>();
 					}
@@ -3373,13 +3371,13 @@ public class GameInterface extends BaseScreen
 	public void onClickQuanChuBtn()
 	{
 		byte l1 = m_gameLogic.getCount(m_bteCurUserPai);
-		// This body has four zero bytes before the seat, so the seat sits at index 4 and the count
-		// at 5. That is one byte later than in onClickChuPai. For example, 13 cards give 19 bytes.
-		byte[] bteCmd1 = new byte[l1 + 6];
-		bteCmd1[0] = bteCmd1[1] = bteCmd1[2] = bteCmd1[3] = 0;
-		bteCmd1[4] = m_bteCurUserNo;
-		bteCmd1[5] = l1;
-		byte k1 = 6;
+		// The body has the layout of onClickChuPai: three zero bytes, the seat at index 3 and the
+		// count at 4. For example, 13 cards give 18 bytes.
+		byte[] bteCmd1 = new byte[l1 + 5];
+		bteCmd1[0] = bteCmd1[1] = bteCmd1[2] = 0;
+		bteCmd1[3] = m_bteCurUserNo;
+		bteCmd1[4] = l1;
+		byte k1 = 5;
 		for (byte i = 0; i < l1; i++)
 		{
 			bteCmd1[k1] = m_bteCurUserPai[i];
@@ -3466,12 +3464,12 @@ public class GameInterface extends BaseScreen
 			}
 			m_HandCardControl.setShoot(bteShootCard, n, true);
 
-			// Each tap moves to the next candidate. The index returns to 0 once it exceeds the
-			// candidate count.
+			// Each tap moves to the next candidate. Candidates sit at 1..count, so the index
+			// returns to 1 once it exceeds the candidate count.
 			m_gameLogic.g_CanOutArrayPai.lngCurOutArrayPaiIdx++;
 			if (m_gameLogic.g_CanOutArrayPai.lngCurOutArrayPaiIdx > m_gameLogic.g_CanOutArrayPai.lngCanOutArrayPaiNum)
 			{
-				m_gameLogic.g_CanOutArrayPai.lngCurOutArrayPaiIdx = 0;
+				m_gameLogic.g_CanOutArrayPai.lngCurOutArrayPaiIdx = 1;
 			}
 			m_bteSelectOutPai = null;
 		}
@@ -3555,7 +3553,7 @@ public class GameInterface extends BaseScreen
 					// and ours.
 					for (byte i = 0; i < m_uTableView.length; i++ )
 					{
-						if (m_uTableView[getViewID(i)].getBteNetBreak() == 1)
+						if (m_uTableView[getViewID(i)] != null && m_uTableView[getViewID(i)].getBteNetBreak() == 1)
 						{
 							// 离线用户立即同意
 							byte[] pData = new byte[2];
@@ -4722,7 +4720,7 @@ public class GameInterface extends BaseScreen
 		//消息显示
 		// 缓冲数量
 		if (msgStrings.size() >= 8) {
-			for (int i = msgStrings.size() - 1; i >= 8; i--) {
+			for (int i = msgStrings.size() - 8; i >= 0; i--) {
 				msgStrings.remove(i);
 			}
 		}
@@ -4844,7 +4842,7 @@ public class GameInterface extends BaseScreen
 			// The x step is scaled so x and y arrive together while y moves 5 per frame. For
 			// example, dx=200 and dy=100 give 100/5=20, so the x step is 200/20=10 and both take
 			// 20 frames.
-			MxXin = Math.abs(CxXin)/Math.abs(CyXin/5);
+			MxXin = Math.abs(CxXin)/(Math.abs(CyXin)/5f);
 		}else{
 			// A fixed step is used when either axis has no distance to cover.
 			MxXin = 10;
@@ -4981,9 +4979,10 @@ public class GameInterface extends BaseScreen
 			}
 			//处理String[] Str//表情
 			faceNum = manageStrNum(strNum);//生成数字
-			// With no text pieces, the faces alone set how many parts are drawn.
+			// With fewer text pieces than faces (split drops trailing empty pieces), the faces set
+			// how many parts are drawn.
 			int count = textStr.length;
-			if(count == 0){
+			if(count < faceNum.length){
 				count = faceNum.length;
 			}
 			int width = 0;
@@ -5229,6 +5228,7 @@ public class GameInterface extends BaseScreen
 			if(rollTime >140){
 				boxmsg = false;
 				boxOpen = false;
+				boxTimerD = 0;
 				rollTime = 0;
 				rollY = 0;
 			}

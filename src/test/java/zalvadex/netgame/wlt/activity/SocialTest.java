@@ -77,6 +77,10 @@ public class SocialTest extends ServerTest {
     chat(o, "你好");
     waitFor(() -> history().contains(o.name + ": 你好"), 3000);
     assertEquals("你好", bubble(1));
+    for (int k = 1; k <= 8; k++) chat(o, "第" + k);
+    waitFor(() -> history().contains(o.name + ": 第8"), 3000);
+    assertEquals(8, history().size()); // the oldest line gives way
+    assertEquals(o.name + ": 第1", history().get(0));
 
     openChat("tap 97 212");
     play.step("type 大家好");

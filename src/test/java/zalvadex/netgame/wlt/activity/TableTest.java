@@ -119,6 +119,12 @@ public class TableTest extends ServerTest {
     assertTrue(shown("m_btnChuPai"));
     play.step(HINT);
     assertTrue(raised() > 0);
+    String first = java.util.Arrays.toString(
+        ((zalvadex.netgame.wlt.card.HomeCard) gi("m_HandCardControl")).collectChuPai());
+    long n = (long) of(of(gi("m_gameLogic"), "g_CanOutArrayPai"), "lngCanOutArrayPaiNum");
+    for (long k = 0; k < n; k++) play.step(HINT); // past the last candidate, back to the first
+    assertEquals(first, java.util.Arrays.toString(
+        ((zalvadex.netgame.wlt.card.HomeCard) gi("m_HandCardControl")).collectChuPai()));
     play.step(PASS);
     assertEquals(0, raised());
     assertTrue(!shown("m_btnBuChu"));
@@ -186,6 +192,14 @@ public class TableTest extends ServerTest {
     assertTrue(!((zalvadex.netgame.wlt.card.RJiaCard) gi("rJiaCard")).isM_vTou());
     play.step("tap 509 398");
     waitFor(() -> gi("m_wndGameScore") == null && hand() == 27, 5000);
+  }
+
+  @Test
+  public void aShortGameEndPacketStillShowsTheScoreWindow() throws Exception {
+    sitAtTable();
+    startHand();
+    play.activity.gif.onReciveMessage(new byte[] {22, 0}); // game over, no scores
+    waitFor(() -> scoreWindow() != null, 3000);
   }
 
   @Test
