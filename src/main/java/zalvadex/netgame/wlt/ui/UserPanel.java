@@ -77,8 +77,8 @@ public class UserPanel {
 	public void setM_User(MUser m_User) {
 		this.m_User = null;
 		this.m_User = m_User;
-		// The previous user's avatar is released here, so a later download never draws the old
-		// face.
+		// The previous user's avatar is released here, and a download still running for that user
+		// is dropped when it ends, so the old face is never drawn.
 		if (lImageHead != null) {
 			lImageHead.dispose();
 		}
@@ -91,11 +91,19 @@ public class UserPanel {
 			return;
 		}
 		lImageHead = null;
-		// The download runs off the handler thread, and the result comes back through imageDow.
+		// The download runs off the handler thread, and the result comes back through imageDow
+		// only while this user is still the one shown.
 		t = new Thread() {
 			public void run() {
-				m_imgPic = DownImage.loadBitmap(m_User.getMhead_Url180());
-				mHandler.post(imageDow);
+				final Bitmap pic = DownImage.loadBitmap(m_User.getMhead_Url180());
+				mHandler.post(new Runnable() {
+					public void run() {
+						if (UserPanel.this.m_User == m_User) {
+							m_imgPic = pic;
+							imageDow.run();
+						}
+					}
+				});
 			}
 		};
 		t.start();
@@ -216,7 +224,7 @@ public class UserPanel {
 			if (x < 110 || x > lImage.getWidth() +110 || y < 55 || y > lImage.getHeight() + 55) {
 				isShow = false;
 			}
-			if (main.getMyMUser().getNickName() != m_infoUser.getStrUserName()) {
+			if (!main.getMyMUser().getMname().equals(m_infoUser.getStrUserName())) {
 				// Buttons are checked in the order hd, zs, add. The first one that takes the press
 				// stops the check.
 				if (!hdButton.onTouchDown(x, y)) {
@@ -262,7 +270,7 @@ public class UserPanel {
 
 	public void onTouchMove(int x, int y) {
 		if (isShow) {
-			if(main.getMyMUser().getNickName()!=m_infoUser.getStrUserName())
+			if(!main.getMyMUser().getMname().equals(m_infoUser.getStrUserName()))
 			{
 			if (!hdButton.onTouchMove(x, y)) {
 				if(MainActivity.UserLook || !addButton.onTouchMove(x, y)){
@@ -280,7 +288,7 @@ public class UserPanel {
 	 */
 	public boolean onTouchUp(int x, int y) {
 		if (isShow) {
-			if(main.getMyMUser().getNickName()!=m_infoUser.getStrUserName())
+			if(!main.getMyMUser().getMname().equals(m_infoUser.getStrUserName()))
 			{
 				if (hdButton.onTouchUp(x, y))
 					return true;
