@@ -295,9 +295,10 @@ public class GTextPoPo {
 		g.setColor(LColor.black);
 		int width = 0;
 		int hangNum = 0;
-		// Face-only text splits into no pieces, so the loop runs over the faces instead.
+		// Text ending in faces splits into fewer pieces than faces, so the loop runs over the faces
+		// too.
 		int count = strs.length;
-		if(count == 0)
+		if(count < numStrings.length)
 			count = numStrings.length;
 		for(int i =0;i<count;i++)
 		{
