@@ -170,9 +170,10 @@ public class FxWnd extends Wnd {
 				setM_isVisible(false);
 				bgbitmap = DownImage
 						.downloadBitmap("http://img.example/clientimg/wlt/share_wlt_android.png");
-				// The loop exits only after both the screenshot and the downloaded background are
-				// non-null.
-				while (ss) {
+				// The loop exits once both the screenshot and the downloaded background are
+				// non-null, or at once when the background download failed; the window then stays
+				// hidden.
+				while (ss && bgbitmap != null) {
 					if (!main.getQimage()) {
 						bitmap = main.getBitmap();
 					}
