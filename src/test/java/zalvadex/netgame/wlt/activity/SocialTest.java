@@ -5,14 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.Test;
+import org.obvorio.framework.android.game.core.graphics.LImage;
+import org.obvorio.framework.android.game.core.graphics.device.LGraphics;
 import org.robolectric.shadows.ShadowLog;
 import zalvadex.netgame.wlt.Interface.GameInterface;
+import zalvadex.netgame.wlt.ui.GTextPoPo;
 import zalvadex.netgame.wlt.ui.UserPanel;
+import zalvadex.netgame.wlt.user.MUser;
+import zalvadex.netgame.wlt.wnd.FxWnd;
 
 /** J15 chat, J17 profile and friend requests, J20 time-prize box, J21 share, at the table. */
 public class SocialTest extends ServerTest {
@@ -106,6 +113,18 @@ public class SocialTest extends ServerTest {
     chat(o, " //18//");
     waitFor(() -> face(1) != null, 3000);
 
+    chat(o, "好//13////18//"); // text, then two faces at its end: both are drawn
+    waitFor(() -> "好//13////18//".equals(bubble(1)), 3000);
+    int[] faces = {0};
+    ((GTextPoPo) ((Object[]) get(play.activity.gif, "m_textPoPo"))[GameInterface.getViewID(1)])
+        .drawText(new LGraphics(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888))) {
+          @Override
+          public void drawImage(LImage img, int x, int y) {
+            faces[0]++;
+          }
+        });
+    assertEquals(2, faces[0]);
+
     // the table closes without the quit prompt, as when the ready countdown ends: no face keeps drawing
     play.activity.doUserStandUp();
     waitFor(() -> MainActivity.currentInterface == 3, 3000);
@@ -134,12 +153,22 @@ public class SocialTest extends ServerTest {
   public void friendRequestsBothWays() throws Exception {
     Raw o = sitWithOther();
     String me = MainActivity.myMUser.getMname(), bot = MainActivity.m_TableUsers[2].getStrUserName();
+    play.step("tap 40 445"); // the player's own card has no add-friend button to tap
+    play.step("tap 565 265");
+    assertTrue(play.activity.gif.getM_panelUser().isShow());
+    play.step("tap 50 300");
     play.step("tap 750 40"); // the partner's seat: a bot
     UserPanel panel = play.activity.gif.getM_panelUser();
     assertTrue(panel.isShow());
     assertEquals(bot, panel.getM_User().getMname());
     assertEquals(2, MainActivity.addFiduUserNo);
     waitFor(() -> get(panel, "lImageHead") != null, 3000);
+    MUser botUser = panel.getM_User();
+    panel.setM_User(botUser); // its face is on the way when a player with no face replaces it
+    panel.setM_User(new MUser());
+    play.pass(1000);
+    assertNull(get(panel, "lImageHead"));
+    panel.setM_User(botUser);
     play.step("tap 565 265");
     waitFor(() -> GameInterface.showFid[2], 3000);
     waitFor(() -> server.store().areFriends(me, bot), 3000);
@@ -201,5 +230,11 @@ public class SocialTest extends ServerTest {
     play.step("tap 555 365");
     waitFor(() -> server.store().shareText(me).startsWith("来来来"), 5000);
     assertFalse(GameInterface.gamefxWnd.isM_isVisible());
+
+    server.stop(); // no network: the share background cannot be fetched, and the window gives up
+    new FxWnd(null, 90, 75, "");
+    play.pass(1000);
+    assertFalse(Thread.getAllStackTraces().keySet().stream()
+        .anyMatch(t -> t.getClass().getName().startsWith(FxWnd.class.getName())));
   }
 }
