@@ -52,10 +52,10 @@ public class LoadInfo {
 		if (num > 100)
 			timer = false;	
 		g.drawImage(m_imgLoading, 0, 0, 800, 480);
-		g.drawImage(m_imgLoadBg, 0, 200, m_imgLoadBg.getWidth(), m_imgLoading.getHeight());
-		// Division happens first. A 350-px bar gives 3 px per step, so 300 px at num 100.
-		g.drawImage(m_imgLoadJt, 0, 200,m_imgLoadJt.getWidth()/100*num,
-				  m_imgLoadJt.getHeight(), 0, 0, m_imgLoadJt.getWidth()/100*num, 
+		g.drawImage(m_imgLoadBg, 0, 200, m_imgLoadBg.getWidth(), m_imgLoadBg.getHeight());
+		// Multiplication happens first, so a 350-px bar is 175 px at num 50 and full at num 100.
+		g.drawImage(m_imgLoadJt, 0, 200,m_imgLoadJt.getWidth()*num/100,
+				  m_imgLoadJt.getHeight(), 0, 0, m_imgLoadJt.getWidth()*num/100, 
 				  m_imgLoadJt.getHeight());//按进度截取进度条
 		
 		g.setFont(26);

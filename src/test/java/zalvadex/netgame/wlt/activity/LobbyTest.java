@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import org.junit.Test;
+import org.obvorio.framework.android.game.core.graphics.LImage;
+import org.obvorio.framework.android.game.core.graphics.device.LGraphics;
 import zalvadex.netgame.wlt.Interface.GameRoomInterface;
 import zalvadex.netgame.wlt.Interface.MainInterface;
 import zalvadex.netgame.wlt.Interface.UserInterface;
@@ -78,6 +82,20 @@ public class LobbyTest extends ServerTest {
   public void loginWithoutThePortalSaysThereIsNoNetwork() throws Exception {
     server.stop();
     play.step(GUEST);
+    int[] bar = new int[2]; // the loading bar's background is as tall as the bar
+    ((MainInterface) play.activity.m_curScreen).getM_infoLoLoad()
+        .draw(new LGraphics(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888))) {
+          @Override
+          public void drawImage(LImage img, int x, int y, int w, int h) {
+            bar[0] = y == 200 ? h : bar[0];
+          }
+
+          @Override
+          public void drawImage(LImage img, int x, int y, int w, int h, int sx, int sy, int sw, int sh) {
+            bar[1] = y == 200 ? h : bar[1];
+          }
+        });
+    assertEquals(bar[1], bar[0]);
     play.pass(1500);
     assertTrue(play.activity.m_curScreen instanceof MainInterface);
     assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
