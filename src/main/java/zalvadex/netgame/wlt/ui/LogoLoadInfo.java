@@ -12,9 +12,8 @@ public class LogoLoadInfo {
 		g.drawImage(m_imgLoading, 0, 0, 800, 480);
 		g.setFont(26);
 		g.setColor(LColor.white);
-		// Compares by reference with the field's initial "" literal, so the default prompt shows
-		// until another message is set.
-		if(m_strLoadMessage == "")
+		// An empty message, the field's initial value, shows the default prompt.
+		if("".equals(m_strLoadMessage))
 			g.drawCenterString("正在加载，请稍后", 400, 377);//最后两个参数是坐标
 		else
 			g.drawCenterString(m_strLoadMessage, 400, 377);//最后两个参数是坐标
