@@ -2,6 +2,7 @@ package zalvadex.netgame.wlt.wbTool;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,8 @@ public class ListViewAdapter extends BaseAdapter {
 	 * last.
 	 */
 	ListItemView  listItemView = null;  
+	/** Bound to the UI thread that builds the adapter; downloaded heads are set through it. */
+	final Handler mHandler = new Handler();
 	public ListViewAdapter(Context context,
 			List<Map<String, Object>> listItems) {
 		this.context = context;
@@ -87,14 +90,23 @@ public class ListViewAdapter extends BaseAdapter {
 		
 		if(listItems.get(position).get("image")!=null){	
 			// "del" selects the bundled default head image. Any other value is passed to
-			// DownImage.downloadBitmap, which is called synchronously inside getView.
+			// DownImage.downloadBitmap on its own thread, and the head is set back on the UI thread.
 			if (listItems.get(position).get("image").equals("del")) {
 				LImage limg = new LImage("assets/User/head.png");
 				listItemView.image.setImageBitmap(limg.getBitmap());	
 			}else {
-				Bitmap bitmap = DownImage.downloadBitmap((String) listItems
-						.get(position).get("image"));
-				listItemView.image.setImageBitmap(bitmap);
+				final ImageView image = listItemView.image;
+				final String url = (String) listItems.get(position).get("image");
+				new Thread() {
+					public void run() {
+						final Bitmap bitmap = DownImage.downloadBitmap(url);
+						mHandler.post(new Runnable() {
+							public void run() {
+								image.setImageBitmap(bitmap);
+							}
+						});
+					}
+				}.start();
 			}
 
 		}

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
 import android.widget.ListView;
+import java.net.ServerSocket;
 import java.util.Map;
 import org.junit.Test;
 import standin.Store;
@@ -94,7 +95,14 @@ public class LobbyScreensTest extends ServerTest {
     openFriends(2);
     ListView l = list("m_listframe");
     ImageView avatar = (ImageView) l.getAdapter().getView(0, null, l).findViewById(R.id.ItemImage);
-    assertNotNull(avatar.getDrawable());
+    waitFor(() -> avatar.getDrawable() != null, 3000);
+    try (ServerSocket silent = new ServerSocket(0)) { // an image host that does not answer
+      System.setProperty("http.proxyPort", "" + silent.getLocalPort());
+      long t = System.currentTimeMillis();
+      l.getAdapter().getView(1, null, l);
+      assertTrue(System.currentTimeMillis() - t < 2000); // does not hold the list up
+      System.setProperty("http.proxyPort", "" + server.portalPort());
+    }
     select(1);
     assertEquals(1, play.activity.getSelectIndex());
     assertEquals("bot_gaoshou_1_2", play.activity.getFidMUser()[1].getMname());
