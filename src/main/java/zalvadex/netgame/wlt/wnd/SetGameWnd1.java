@@ -79,10 +79,11 @@ public class SetGameWnd1 extends Wnd{
 		fPer = layoutParams.screenBrightness;
 		Log.v("亮度",fPer+"");
 		// screenBrightness is 0..1, or negative when the window follows the system setting; both
-		// that and anything at or below the 50/255 floor put the knob at the track start.
+		// that and anything at or below the 50/255 floor put the knob's centre at the track start.
+		// The knob's x is its centre less 20, as saveData and setScreenBright read it back.
 		if(fPer <= 50f/255f)
 			fPer = 0f;
-		x1 = (int)((def_end_x-def_start_x)*fPer + def_start_x);
+		x1 = (int)((def_end_x-def_start_x)*fPer + def_start_x - 20);
 		m_btnBrightVal.setDestx(x1);
 	}
 
@@ -158,7 +159,7 @@ public class SetGameWnd1 extends Wnd{
 			m_bBtnBrightDown = true;
 			b = true;
 		}
-		else if(x > getX()+259 && y > getY()+100 && x < getX()+542 && y < getY()+135)	//对滚动条背景做一些特效, 直接点到哪儿移动到哪儿													
+		else if(x > getX()+259 && y > getY()+65 && x < getX()+542 && y < getY()+100)	//对滚动条背景做一些特效, 直接点到哪儿移动到哪儿													
 		{
 			m_btnVoiceVal.setDestx(x);
 			setMusicVol();
@@ -345,6 +346,8 @@ public class SetGameWnd1 extends Wnd{
 		saveData();
 		bgImage.dispose();
 		tiaoImage.dispose();
+		wBut.dispose();
+		okBut.dispose();
 		m_btnVoiceVal .dispose();
 		m_btnVoiceValx .dispose();
 		m_btnBrightVal .dispose(); 
