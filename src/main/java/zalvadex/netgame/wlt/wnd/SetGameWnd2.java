@@ -284,12 +284,19 @@ public class SetGameWnd2 extends Wnd {
 					&& x < getX() + 218 && y < getY() + 198){
 				onClickLKMode();
 			}
-			// Drag flags are cleared only when the touch-up lands inside the window.
+			// Every touch-up ends the drags and the toggle presses, inside the window or not.
 			m_bBtnVoiceDownX=false;
 			m_bBtnVoiceDown=false;
 			m_bBtnBrightDown=false;
+			m_blnSDDown=false;
+			m_blnLKDown=false;
 			return true;
 		} else {
+			m_bBtnVoiceDownX=false;
+			m_bBtnVoiceDown=false;
+			m_bBtnBrightDown=false;
+			m_blnSDDown=false;
+			m_blnLKDown=false;
 			return false;
 		}
 	}
