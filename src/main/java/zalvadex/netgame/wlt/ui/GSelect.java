@@ -166,7 +166,7 @@ public abstract class GSelect extends Panel {
                     this.m_bShowAnimi=false;
                 }
             }else{
-                if(Math.abs(this.m_iTouchDownX-x)<1 && Math.abs(this.m_iTouchDownX-x)<2 && (System.currentTimeMillis()-this.m_lngTouchDown)<1000
+                if(Math.abs(this.m_iTouchDownX-x)<1 && Math.abs(this.m_iTouchDownY-y)<2 && (System.currentTimeMillis()-this.m_lngTouchDown)<1000
                         && this.m_iCurrentItem>=0 && this.m_iCurrentItem<this.m_itemSelect.length){
                     onClick(this.m_itemSelect[this.m_iCurrentItem].item);
                 }
