@@ -189,13 +189,14 @@ public class FeedBackInterface extends BaseScreen {
 	public void getData() {
 		
 		MainActivity main = (MainActivity)LSystem.getActivity();
+		Vector<AskHis> his = m_askHis;
 		try {
 			String string = main.getFeedBackData();
 			if (string!=null) {
-				String[] message = string.split("`");
+				String[] message = string.split("`", -1);
 				// Index 0 is skipped; the rest is read in triples of question, reply and date, so
-				// everything after index 0 must form whole triples. For example,
-				// "h`q1`r1`d1`q2``d2" gives two entries, the second with the default reply.
+				// everything after index 0 must form whole triples; empty trailing fields are kept.
+				// For example, "h`q1`r1`d1`q2``d2" gives two entries, the second with the default reply.
 				for(int i=1;i<message.length;i+=3)
 				{
 					AskHis askHis = new AskHis();
@@ -205,7 +206,7 @@ public class FeedBackInterface extends BaseScreen {
 						askHis.feedbackMessage = "客服回答：您的问题提交成功，客服正在处理，感谢支持。";
 					}
 					askHis.data = message[i+2];
-					m_askHis.add(askHis);
+					his.add(askHis);
 				}
 				// Posted only when data came back; a null reply leaves the list empty.
 				cwjHandler.post(mUpdateResults);
@@ -268,6 +269,7 @@ public class FeedBackInterface extends BaseScreen {
 
 	@Override
 	public void dispose() {
+		super.dispose();
 		// View teardown is posted so it runs on the handler's thread. delResults checks the frame
 		// for null because it may already be gone.
 		cwjHandler.post(delResults);

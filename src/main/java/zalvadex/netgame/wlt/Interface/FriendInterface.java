@@ -321,10 +321,16 @@ public class FriendInterface extends BaseScreen {
 			killTimer(0);
 			// JselectIndex, not selectIndex, is used because it was recorded together with the
 			// timer and names the friend whose URL was checked.
-			Bitmap bitmap = DownImage.downloadBitmap(main.getFidMUser()[JselectIndex]
-					.getMhead_Url180());
-			if (bitmap != null)
-				MiconD = new LImage(bitmap);
+			// The download runs off the update loop; a result for an older selection is dropped.
+			final int index = JselectIndex;
+			final String url = main.getFidMUser()[index].getMhead_Url180();
+			new Thread() {
+				public void run() {
+					Bitmap bitmap = DownImage.downloadBitmap(url);
+					if (bitmap != null && index == JselectIndex)
+						MiconD = new LImage(bitmap);
+				}
+			}.start();
 			break;
 		}
 		}
@@ -413,6 +419,8 @@ public class FriendInterface extends BaseScreen {
 					&& y > ConWin2.getY() && y < ConWin2.getY()+ConWin2.getH()) {
 				
 				isConWin = false;
+				delfidBtnButton.setValid(false);
+				roomNumBtnButton.setValid(false);
 				MainActivity main = (MainActivity) LSystem.getActivity();
 				main.m_curScreen.removeView(main.getM_listframe());
 				

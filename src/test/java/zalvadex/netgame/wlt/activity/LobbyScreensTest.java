@@ -9,8 +9,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
 import android.widget.ListView;
+import java.net.ServerSocket;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import standin.Store;
 import zalvadex.netgame.dalian4tai.net.UserInfo;
 import zalvadex.netgame.wlt.Interface.FeedBackInterface;
@@ -87,6 +93,35 @@ public class LobbyScreensTest extends ServerTest {
   }
 
   @Test
+  public void feedbackEndingInEmptyFieldsAndLeftWhileLoading() throws Exception {
+    Store.Account me = guest();
+    me.feedback.add(new String[] {"牌桌太暗", "", ""});
+    play.step("tap 735 45");
+    waitFor(() -> rows("m_feedList") == 1, 5000);
+    assertEquals("", ((Map<?, ?>) list("m_feedList").getAdapter().getItem(0)).get("date"));
+    play.step("tap 40 40");
+    List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+    CountDownLatch left = new CountDownLatch(1);
+    new Thread(() -> { // the portal answers only once the screen is gone
+      synchronized (server.store()) {
+        try {
+          left.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+        }
+      }
+    }).start();
+    play.pass(100);
+    play.step("tap 735 45");
+    play.step("tap 40 40");
+    left.countDown();
+    play.pass(1000);
+    Thread.setDefaultUncaughtExceptionHandler(old);
+    assertEquals("[]", crashes.toString());
+  }
+
+  @Test
   public void friendsListShowsDetailsAndDeletes() throws Exception {
     Store.Account me = guest();
     befriend(me, "bot_putong_0_1");
@@ -112,6 +147,25 @@ public class LobbyScreensTest extends ServerTest {
     assertEquals("bot_putong_0_1", play.activity.getFidMUser()[0].getMname());
     play.step("tap 40 40");
     assertTrue(play.activity.m_curScreen instanceof GameRoomInterface);
+  }
+
+  @Test
+  public void aSlowAvatarAndTheStatusTabLeaveTheFriendsScreenAtWork() throws Exception {
+    befriend(guest(), "bot_putong_0_1");
+    openFriends(1);
+    try (ServerSocket silent = new ServerSocket(0)) { // takes the avatar's request, never answers
+      play.activity.getFidMUser()[0].setMhead_Url180("http://127.0.0.1:" + silent.getLocalPort() + "/a.png");
+      long start = System.currentTimeMillis();
+      select(0);
+      play.pass(900);
+      assertTrue(System.currentTimeMillis() - start < 8000);
+    }
+    play.step("tap 700 40");
+    play.step("tap 623 433");
+    play.step("tap 623 377");
+    play.pass(300);
+    assertNull(ShadowDialog.getLatestDialog());
+    assertTrue(play.activity.m_curScreen instanceof FriendInterface);
   }
 
   @Test
