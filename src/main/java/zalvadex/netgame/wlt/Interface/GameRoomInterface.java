@@ -1073,13 +1073,13 @@ public class GameRoomInterface extends BaseScreen {
 					m_RoomList.get(i).setX(x2);
 					m_RoomList.get(i).setY(y2);
 				}
-			} else if (m_RoomList.get(0).getY() < (140 - (m_iRoomCount / 2 - 3) * 95)) {
+			} else if (m_RoomList.get(0).getY() < (140 - ((m_iRoomCount + 1) / 2 - 3) * 95)) {
 				// 拖过底部时停在列表末尾
 				for (int i = 0; i < m_iRoomCount; i++) {
 					// The bottom limit keeps the last three rows on screen. With 10 rooms the
 					// first row snaps to y = 140 - (2 * 95 - 20) = -30.
 					int x2 = i % 2 * 379 + 47;
-					int y2 = 140 - ((m_iRoomCount / 2 - 3) * 95 - 20) + i / 2
+					int y2 = 140 - (((m_iRoomCount + 1) / 2 - 3) * 95 - 20) + i / 2
 							* 95;
 					m_RoomList.get(i).setX(x2);
 					m_RoomList.get(i).setY(y2);

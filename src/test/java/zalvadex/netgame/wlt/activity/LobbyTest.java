@@ -47,6 +47,22 @@ public class LobbyTest extends ServerTest {
   }
 
   @Test
+  public void theLastOfSevenRoomsCanBeDraggedIntoView() throws Exception {
+    login(GUEST);
+    play.step("tap 660 90");
+    java.lang.reflect.Field data = MainActivity.class.getDeclaredField("m_strRoomData");
+    data.setAccessible(true);
+    String[] f = ((String) data.get(play.activity)).split("#");
+    f[3] += ("`" + String.join("`", java.util.Arrays.copyOf(f[3].split("`"), 7))).repeat(3);
+    data.set(play.activity, String.join("#", f));
+    play.activity.setScreen((byte) 3);
+    play.step("drag 200 370 200 100");
+    java.util.List<?> rooms = (java.util.List<?>) field(play.activity.m_curScreen, "m_RoomList");
+    assertEquals(7, rooms.size());
+    assertEquals(350, ((zalvadex.netgame.dalian4tai.net.GameRoom) rooms.get(6)).getY());
+  }
+
+  @Test
   public void qqLoginShowsItsProfileAndAvatar() throws Exception {
     login(QQ);
     assertEquals(33, MainActivity.myMUser.getLoginState());
