@@ -175,7 +175,7 @@ public class SuccessInterface extends BaseScreen {
 		// The drag baseline is recorded before the load check, so a drag is always measured from
 		// the latest press.
 		m_iRemY = (int) y;
-		if(!m_isLoadOver) return;
+		if(!m_isLoadCjOver) return;
 		if(m_btnBack.onTouchDown((int)x, (int)y)) return;
 			for (int i = 0; i < cjNum; i ++){
 				// The collision check runs before onTouchDown, so tapping an invalid badge still
@@ -195,7 +195,7 @@ public class SuccessInterface extends BaseScreen {
 	public void onTouchUp(Screen.LTouch touch) {
 		float x = touch.getX();
 		float y = touch.getY();
-		if(!m_isLoadOver) return;
+		if(!m_isLoadCjOver) return;
 		if(touchMove){
 			// Drags are unclamped; on release the offset snaps into [-460, 0].
 			if(CJY > 0){
@@ -217,7 +217,7 @@ public class SuccessInterface extends BaseScreen {
 	public void onTouchMove(Screen.LTouch touch) {
 		float x = touch.getX();
 		float y = touch.getY();
-		if(!m_isLoadOver) return;
+		if(!m_isLoadCjOver) return;
 		if(m_btnBack.onTouchMove((int)x, (int)y)) return;
 		//成就
 			for (int i = 0; i < cjNum; i ++){
