@@ -258,17 +258,17 @@ public class HelpInterface extends BaseScreen{
                 {
                     if(m_infoHelp[i].srcX - m_infoHelp[i].destX >0)
                     {
-                        // Eases each page halfway toward its target every frame, e.g. srcX 800
-                        // with destX 0 goes 800, 400, 200, 100 and so on. The >= and <= checks
-                        // clamp any overshoot to destX.
-                        m_infoHelp[i].srcX = (m_infoHelp[i].srcX-(m_infoHelp[i].srcX - m_infoHelp[i].destX)/2);
+                        // Eases each page halfway toward its target every frame, rounding the step
+                        // up, e.g. srcX 800 with destX 0 goes 800, 400, 200, 100 and so on, and a
+                        // gap of 1 closes. The >= and <= checks clamp any overshoot to destX.
+                        m_infoHelp[i].srcX = (m_infoHelp[i].srcX-(m_infoHelp[i].srcX - m_infoHelp[i].destX + 1)/2);
                         if(m_infoHelp[i].srcX<=m_infoHelp[i].destX)
                         {
                             m_infoHelp[i].srcX = m_infoHelp[i].destX;
                         }
                     } else if(m_infoHelp[i].srcX - m_infoHelp[i].destX <0)
                     {
-                        m_infoHelp[i].srcX = (m_infoHelp[i].srcX-(m_infoHelp[i].srcX - m_infoHelp[i].destX)/2);
+                        m_infoHelp[i].srcX = (m_infoHelp[i].srcX-(m_infoHelp[i].srcX - m_infoHelp[i].destX - 1)/2);
                         if(m_infoHelp[i].srcX>=m_infoHelp[i].destX)
                         {
                             m_infoHelp[i].srcX = m_infoHelp[i].destX;

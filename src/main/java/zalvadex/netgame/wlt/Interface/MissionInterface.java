@@ -85,8 +85,8 @@ public class MissionInterface extends BaseScreen {
 	}
 
 	/**
-	 * The second ten coins start 30 px higher so the rows fall staggered. The reset in alter sets
-	 * every entry to 0.
+	 * The second ten coins start 30 px higher so the rows fall staggered. The resets in alter and
+	 * onClickBackBtn put them back to these starts.
 	 */
 	private int[] cy={0,0,0,0,0,0,0,0,0,0,-30,-30,-30,-30,-30,-30,-30,-30,-30,-30};
 	private int[] cy1=new int[20];
@@ -103,7 +103,7 @@ public class MissionInterface extends BaseScreen {
 				num=0;
 				isLoJl=false;
 				for (int i = 0; i < cy.length; i++) {
-					cy[i]=0;
+					cy[i]=i<10?0:-30;
 				}
 				cjHandler.post(mUpdateResults);
 			}
@@ -121,7 +121,7 @@ public class MissionInterface extends BaseScreen {
 		num=0;
 		isLoJl=false;
 		for (int i = 0; i < cy.length; i++) {
-			cy[i]=0;
+			cy[i]=i<10?0:-30;
 		}
 		cjHandler.post(mdelResults);
 	}
