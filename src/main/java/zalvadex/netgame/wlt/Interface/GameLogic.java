@@ -1490,7 +1490,7 @@ public class GameLogic {
 		ll[0] = -1;
 
 		boolean blnRet;
-		if (lngShouPaiNum < bteSpecialPaiNum) {
+		if (lngShouPaiNum < bteSpecialPaiNum && lngShouPaiNum < 2) {
 
 			blnRet = false;
 		} else {
@@ -1593,7 +1593,7 @@ public class GameLogic {
 
 				sortPaiByVal_Num(bteShouPaiBk, lngShouPaiNum, JieXiPai, lngJieXiPaiNum);
 
-				if (lngJieXiPaiNum[0] >= bteSpecialPaiNum)// 牌面数量
+				if (lngJieXiPaiNum[0] + 1 >= bteSpecialPaiNum)// 牌面数量
 				{
 					for (i = 0; i < lngJieXiPaiNum[0] + 1; i++) {
 						if (JieXiPai[i].btePaiNum >= 3)
@@ -1603,7 +1603,7 @@ public class GameLogic {
 						bteDanPai[i] = JieXiPai[i].btePaiVal[0];
 					}
 
-					sortPaiByVal(bteDanPai, lngJieXiPaiNum[0]);
+					sortPaiByVal(bteDanPai, lngJieXiPaiNum[0] + 1);
 
 					i = 0;
 					for (h = 0; h < lngJieXiPaiNum[0] + 1; h++) {
@@ -1699,7 +1699,7 @@ public class GameLogic {
 
 				// b pairs are needed, so a 6-card double straight needs 3 consecutive pairs. Both
 				// cards of each pair go into parallel arrays sorted the same way.
-				if (lngJieXiPaiNum[0] >= (bteSpecialPaiNum / 2)) {
+				if (lngJieXiPaiNum[0] + 1 >= (bteSpecialPaiNum / 2)) {
 					int lngDanPaiNum = 0;
 					for (i = 0; i < lngJieXiPaiNum[0] + 1; i++) {
 						if (JieXiPai[i].btePaiNum == 2) {
@@ -1896,7 +1896,7 @@ public class GameLogic {
 				// Only true-leg candidates are listed after a 53 pair.
 				if (bteSpecialPaiVal == 53)// 大王
 				{
-					for (int t2 = 0; t2 < 3; t2++) {
+					for (int t2 = 0; t2 < 4; t2++) {
 						if (GroupPaiHave_TrueLeg(bteShouPai, lngShouPaiNum, (byte) t2, bteRetPai)) {
 							AddOutPai(bteRetPai, 3l);
 						}

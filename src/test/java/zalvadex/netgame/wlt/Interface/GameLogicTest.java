@@ -60,6 +60,21 @@ public class GameLogicTest {
     return logic.nextUserOutPai_OK(b(c), c.length, max, null, new byte[1], new byte[1], new byte[1], new byte[1]);
   }
 
+  /** The hint's candidates over the play in max, each as its cards. */
+  java.util.List<String> hints(int... hand) {
+    logic.g_CanOutArrayPai = table.new CAN_OUT_ARRAY_PAI();
+    logic.CanOutArrayPai = new GameInterface.CAN_OUT_PAI[108];
+    for (int i = 0; i < 108; i++) logic.CanOutArrayPai[i] = table.new CAN_OUT_PAI();
+    logic.HaveSpecialPai(b(hand), hand.length, max.btePaiType, max.btePaiNum, max.btePaiVal,
+        max.bteShuangZhaPaiNum, max.bteShuangZhaPaiVal);
+    java.util.List<String> r = new java.util.ArrayList<>();
+    for (int i = 1; i <= logic.g_CanOutArrayPai.lngCanOutArrayPaiNum; i++) {
+      GameInterface.CAN_OUT_PAI c = logic.CanOutArrayPai[i];
+      r.add(java.util.Arrays.toString(java.util.Arrays.copyOf(c.bteCanOutPai, (int) c.lngCanOutPaiNum)));
+    }
+    return r;
+  }
+
   String said() {
     return table.m_sysMsg.getM_strMsg();
   }
@@ -171,5 +186,23 @@ public class GameLogicTest {
     assertFalse(beats(52, 52));
     assertTrue(beats(28, 33, 36));
     assertFalse(beats(2, 7, 10));
+  }
+
+  @Test
+  public void hintsOverStraights() {
+    max(0, 1, 2);
+    assertEquals("[[5, 4, 3]]", hints(3, 4, 5).toString()); // as many values as the straight
+    assertEquals("[[3, 2, 1]]", hints(0, 13, 3, 2, 1).toString()); // a pair's 3 sorts last
+    max(0, 13, 1, 14, 2, 15);
+    assertEquals("[[3, 16, 2, 15, 1, 14]]", hints(1, 14, 2, 15, 3, 16).toString());
+  }
+
+  @Test
+  public void hintsKingsAndLegsFromAShortHand() {
+    max(3, 4, 5, 6, 7);
+    assertTrue(hints(53, 53, 0).contains("[53, 53]"));
+    assertTrue(hints(2, 7, 10).contains("[2, 7, 10]"));
+    max(53, 53);
+    assertEquals("[[41, 46, 49]]", hints(41, 46, 49).toString());
   }
 }
