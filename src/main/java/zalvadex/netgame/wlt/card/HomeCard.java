@@ -120,19 +120,19 @@ public class HomeCard extends Card {
 	}
 
 	/**
-	 * Called per frame. It moves each card half of its remaining integer gap toward destX, so x =
-	 * 100 with destX = 20 becomes 60, then 40, then 30. It runs only above 26 cards and while
+	 * Called per frame. It moves each card half of its remaining gap toward destX, rounded up, so x =
+	 * 100 with destX = 20 becomes 60, then 40, then 30. It runs from 26 cards up and while
 	 * m_blnShowAnim is set.
 	 */
 	public void alert() {
-		if ((m_bteCount <= DEF_CARD_NUM) || !m_blnShowAnim) {
+		if ((m_bteCount < DEF_CARD_NUM) || !m_blnShowAnim) {
 			return;
 		}
 
 		for (int i = 0; i < m_bteCount; i++) {
 			if (m_homeCard[i].x - m_homeCard[i].destX > 0) {
 				m_homeCard[i].setX(m_homeCard[i].getX()
-						- (m_homeCard[i].getX() - m_homeCard[i].getDestX()) / 2);
+						- (m_homeCard[i].getX() - m_homeCard[i].getDestX() + 1) / 2);
 				if (m_homeCard[i].getX() < m_homeCard[i].getDestX()) {
 					m_homeCard[i].setX(m_homeCard[i].getDestX());
 				}
@@ -140,7 +140,7 @@ public class HomeCard extends Card {
 				m_homeCard[i]
 						.setX(m_homeCard[i].getX()
 								+ (m_homeCard[i].getDestX() - m_homeCard[i]
-										.getX()) / 2);
+										.getX() + 1) / 2);
 				if (m_homeCard[i].getX() > m_homeCard[i].getDestX()) {
 					m_homeCard[i].setX(m_homeCard[i].getDestX());
 				}
@@ -205,9 +205,10 @@ public class HomeCard extends Card {
 			 * 屏幕宽度减去一张牌宽度的间隔再减去附加值
 			 */
 	        int iTotalWidth = (800 - m_cardWidth);
-	        if( (iTotalWidth - (bteHunNum+bteCardKind-1)*iMaxWidth)/(m_bteCount-bteHunNum-bteCardKind) < 1)
+	        int iMinWidth = (iTotalWidth - (bteHunNum+bteCardKind-1)*iMaxWidth)/(m_bteCount-bteHunNum-bteCardKind);
+	        if( iMinWidth < 1)
 	        {
-	            int iMinWidth = 1;
+	            iMinWidth = 1;
 	            iMaxWidth = (iTotalWidth - (m_bteCount-bteHunNum-bteCardKind)*iMinWidth)/((bteHunNum+bteCardKind-1));
 	        }
 
@@ -219,7 +220,7 @@ public class HomeCard extends Card {
 	        {
 	            bteCurVal = getPaiVal(m_homeCard[i].bteCardData);
 
-	            if(i != 0) iPosX += iMaxWidth;
+	            if(i != 0) iPosX += bteCurVal != getPaiVal(m_homeCard[i-1].bteCardData) ? iMaxWidth : iMinWidth;
 	            else iPosX = 0;
 
 				m_homeCard[i].setX(iPosX);
@@ -282,7 +283,7 @@ public class HomeCard extends Card {
 		/* 一次遍历数组,取得种类数 */
 		btePreVal = -1;
 		for (byte i = 0; i < m_bteCount; i++) {
-			if (bteCurVal != btePreVal) {
+			if ((bteCurVal = getPaiVal(m_homeCard[i].bteCardData)) != btePreVal) {
 				btePreVal = bteCurVal;
 				bteIndex++;
 			}
@@ -297,9 +298,10 @@ public class HomeCard extends Card {
 			// 800 minus one card width is 724 px. The x of the last card must fit in that, so its
 			// full face stays on screen.
 			int iTotalWidth = (800 - m_cardWidth);
-			if ((iTotalWidth - (bteCount + bteIndex - 2) * iMaxWidth)
-					/ (m_bteCount - bteCount - bteIndex + 1) < 1) {
-				int iMinWidth = 1;
+			int iMinWidth = (iTotalWidth - (bteCount + bteIndex - 2) * iMaxWidth)
+					/ (m_bteCount - bteCount - bteIndex + 1);
+			if (iMinWidth < 1) {
+				iMinWidth = 1;
 				iMaxWidth = (iTotalWidth - (m_bteCount - 1 - (bteCount
 						+ bteIndex - 2)) * iMinWidth)
 						/ (bteCount + bteIndex - 2);
@@ -310,7 +312,8 @@ public class HomeCard extends Card {
 			for (byte i = 0; i < m_bteCount; i++) {
 				bteCurVal = getPaiVal(m_homeCard[i].bteCardData);
 				if (i != 0) {
-					iPosX += iMaxWidth;
+					iPosX += bteCurVal == m_bteVal
+							|| bteCurVal != getPaiVal(m_homeCard[i - 1].bteCardData) ? iMaxWidth : iMinWidth;
 				} else {
 					// The first card starts 5 px in from the left edge.
 					iPosX = 5;
@@ -588,6 +591,11 @@ public class HomeCard extends Card {
 							j++;
 						}
 					}
+				}
+				// 轻微移动后没有牌被选中时，按松开处的这张牌切换
+				if (!isShoot && j == 0) {
+					tempCardNode.setSelect(true);
+					j = 1;
 				}
 				// 无一张弹开但不止一张选中
 				if (!isShoot && j != 1) {

@@ -148,7 +148,7 @@ public class LJiaCard extends Card {
 				else
 					vw = iMinWidth;
 				// 判断是否是连牌
-				if (i > 1
+				if (i > 0
 						&& bteCurVal != getPaiVal(m_DuiJiaCard[i - 1].bteCardData))
 					vw = iMaxWidth;
 

@@ -205,4 +205,21 @@ public class GameLogicTest {
     max(53, 53);
     assertEquals("[[41, 46, 49]]", hints(41, 46, 49).toString());
   }
+
+  static Object get(Object o, String name) throws Exception {
+    java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(o);
+  }
+
+  @Test
+  public void raisingACardOfA26CardHandMovesTheCardsToTheirNewPlaces() throws Exception {
+    zalvadex.netgame.wlt.card.HomeCard h = new zalvadex.netgame.wlt.card.HomeCard(null, null, logic);
+    byte[] c = new byte[26];
+    for (int i = 0; i < 26; i++) c[i] = (byte) (9 - i / 3 + 13 * (i % 3));
+    h.setCardData(c, (byte) 26);
+    h.setOneShoot_index((byte) 0, true);
+    for (int k = 0; k < 20; k++) h.alert();
+    for (Object n : (Object[]) get(h, "m_homeCard")) assertEquals(get(n, "destX"), get(n, "x"));
+  }
 }

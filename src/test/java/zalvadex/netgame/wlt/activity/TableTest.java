@@ -126,6 +126,15 @@ public class TableTest extends ServerTest {
     assertEquals(27, hand());
   }
 
+  @Test
+  public void aTapThatSlipsALittleStillRaisesTheCard() throws Exception {
+    sitAtTable();
+    startHand();
+    int x = (int) of(((Object[]) of(gi("m_HandCardControl"), "m_homeCard"))[3], "x");
+    play.step("drag " + (x + 20) + " 360 " + (x + 22) + " 360");
+    assertEquals(1, raised());
+  }
+
   int raised() {
     int n = 0;
     for (byte c : ((zalvadex.netgame.wlt.card.HomeCard) gi("m_HandCardControl")).collectChuPai())
