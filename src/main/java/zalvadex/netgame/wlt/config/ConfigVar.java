@@ -147,7 +147,7 @@ public class ConfigVar {
         if(!bHasUser){//这个用户不存在
             HashMap<String, String> ht=new HashMap<String, String>();
             ht.put("name", strUserName);
-            ht.put("pass", strUserPass);
+            ht.put("pass", "");//密码不存本地
             if(iUid>0){
                 ht.put("uid", String.valueOf(iUid));
             }
@@ -161,7 +161,7 @@ public class ConfigVar {
             inserttable("user_info", ht, "id");
         }else if(bNeedEdit){
             HashMap<String, String> htValue=new HashMap<String, String>();
-            htValue.put("pass", strUserPass);
+            htValue.put("pass", "");
             htValue.put("dateline", String.valueOf(timestamp));
 
             if(iUid>0){

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import zalvadex.netgame.dalian4tai.net.UserInfo;
 import zalvadex.netgame.wlt.Interface.GameRoomInterface;
 import zalvadex.netgame.wlt.Interface.MainInterface;
 import zalvadex.netgame.wlt.Interface.UserInterface;
+import zalvadex.netgame.wlt.config.ConfigVar;
 
 /** J1 notice, J5-J7 logins, J8 lobby and reward, J10 back to the menu, against the portal stand-in. */
 public class LobbyTest extends ServerTest {
@@ -83,5 +85,17 @@ public class LobbyTest extends ServerTest {
     assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     assertEquals(play.activity.getString(R.string.nonetwork),
         org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void savedUsersKeepNoPassword() throws Exception {
+    ConfigVar c = play.activity.m_Config;
+    c.addUser("u1", "secret1", 7, 3);
+    c.addUser("u1", "secret2", 7, 3);
+    c.addUser("u2", "secret3", 0, 0);
+    assertEquals(7, c.getUsers(0).get("u1").getLngUserID());
+    for (UserInfo u : c.getUsers(0).values()) {
+      assertEquals("", u.getStrUserPass());
+    }
   }
 }
