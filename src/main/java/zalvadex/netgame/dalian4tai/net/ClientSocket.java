@@ -25,7 +25,7 @@ public class ClientSocket implements Runnable {
 			super.handleMessage(msg);
 			int iWhat = 0;
 			switch (msg.what) {
-			case 1: {
+			case 1: synchronized (ClientSocket.this) {
 				if (iDataLenth > 4 && btyeBuffer != null
 						&& btyeBuffer.length > 4) {
 					byte[] byeLenth = new byte[4];
@@ -148,9 +148,11 @@ public class ClientSocket implements Runnable {
 							ireadCount += input.read(bteRecvie, ireadCount,
 									icount - ireadCount);
 						}
-						System.arraycopy(bteRecvie, 0, btyeBuffer, iDataLenth,
-								icount);
-						iDataLenth += icount;
+						synchronized (this) {
+							System.arraycopy(bteRecvie, 0, btyeBuffer, iDataLenth,
+									icount);
+							iDataLenth += icount;
+						}
 						bteRecvie = null;
 						mHandler.sendEmptyMessage(1);
 					} else {
@@ -179,7 +181,9 @@ public class ClientSocket implements Runnable {
 				}
 			}
 		} catch (Exception e2) {
-
+			if (m_bStartRecvice) {
+				mHandler.sendEmptyMessage(2);
+			}
 		}
 	}
 
@@ -203,7 +207,7 @@ public class ClientSocket implements Runnable {
 
 	public void handleMessage(int iWhat) {
 		switch (iWhat) {
-		case 1: {
+		case 1: synchronized (this) {
 			if (iDataLenth > 4 && btyeBuffer != null && btyeBuffer.length > 4) {
 				byte[] byeLenth = new byte[4];
 				byeLenth[0] = btyeBuffer[0];

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import java.io.DataOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import standin.Store;
+import zalvadex.netgame.dalian4tai.net.ClientSocket;
 import zalvadex.netgame.wlt.ui.MGButton;
 import zalvadex.netgame.wlt.ui.Message;
 import zalvadex.netgame.wlt.wnd.GameScoreWnd;
@@ -262,6 +268,23 @@ public class TableTest extends ServerTest {
     other.expect(m -> m[0] == 25 && m[1] == 3);
     waitFor(() -> scoreWindow() != null, 5000); // the table broke up: a draw
     assertEquals(0, scoreWindow().getM_gameScoreInfo().strTitle);
+  }
+
+  /** A receive that fails (a frame bigger than the 100 KB buffer) tells the listener. */
+  @Test
+  public void aFailedReceiveClosesTheConnection() throws Exception {
+    try (ServerSocket ss = new ServerSocket(0)) {
+      List<Integer> got = new ArrayList<>();
+      ClientSocket c = new ClientSocket((w, d) -> got.add(w), "127.0.0.1", ss.getLocalPort());
+      Socket s = ss.accept();
+      new Thread(c).start();
+      DataOutputStream out = new DataOutputStream(s.getOutputStream());
+      out.writeInt(150 * 1024);
+      out.write(new byte[150 * 1024 - 4]);
+      waitFor(() -> got.contains(1), 3000);
+      c.closeMe();
+      s.close();
+    }
   }
 
   static boolean askShown() {
