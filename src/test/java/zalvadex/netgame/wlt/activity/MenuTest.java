@@ -3,12 +3,18 @@ package zalvadex.netgame.wlt.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.obvorio.framework.android.game.media.AssetsSoundB;
+import org.obvorio.framework.android.game.media.CopyOfAssetsSound;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import zalvadex.netgame.wlt.Interface.HelpInterface;
 import zalvadex.netgame.wlt.Interface.MainInterface;
 import zalvadex.netgame.wlt.Interface.SetGameInterface;
@@ -65,5 +71,42 @@ public class MenuTest {
     play.step("back");
     assertEquals(1, MainActivity.currentInterface);
     assertTrue(play.activity.m_curScreen instanceof MainInterface);
+  }
+
+  /** Sounds play at full volume unless told, play again after release, close their files. */
+  @Test
+  public void soundsPlayAloudAgainAndReleaseTheirPlayers() throws Exception {
+    ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    ShadowMediaPlayer.setCreateListener((p, sp) ->
+        sp.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+    for (Object s : new Object[] {new AssetsSoundB("End.wav"), new CopyOfAssetsSound("End.wav")}) {
+      int fds = new File("/proc/self/fd").list().length;
+      playing(s, "play");
+      assertEquals(1f, shadowOf((MediaPlayer) ServerTest.field(s, "player")).getLeftVolume(), 0f);
+      playing(s, "release", "play");
+      playing(s, "stop", "play");
+      call(s, "stop");
+      play.pass(300);
+      assertTrue(new File("/proc/self/fd").list().length - fds < 4);
+    }
+    // A missing asset: starting the unprepared player fails, and the worker still releases it.
+    for (Object s : new Object[] {new AssetsSoundB("none"), new CopyOfAssetsSound("none")}) {
+      call(s, "play");
+      play.pass(500);
+      assertEquals(null, ServerTest.field(s, "player"));
+    }
+  }
+
+  Object call(Object s, String m) throws Exception {
+    return s.getClass().getMethod(m).invoke(s);
+  }
+
+  /** Makes the calls at once, before the sound's worker can act, then checks that it plays. */
+  void playing(Object s, String... calls) throws Exception {
+    synchronized (ServerTest.field(s, "lock")) {
+      for (String m : calls) call(s, m);
+    }
+    play.pass(600);
+    assertTrue(calls[0], (Boolean) call(s, "isPlaying"));
   }
 }

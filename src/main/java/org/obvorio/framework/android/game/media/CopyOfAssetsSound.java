@@ -1,6 +1,7 @@
 package org.obvorio.framework.android.game.media;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
 import org.obvorio.framework.android.game.core.LSystem;
@@ -25,7 +26,7 @@ public class CopyOfAssetsSound implements Runnable,
 
 	private int status = PREPARED;
 
-	public int m_vol;
+	public int m_vol = 10;
 
 	private Thread soundThread;
 
@@ -48,15 +49,15 @@ public class CopyOfAssetsSound implements Runnable,
 	 * playback ends, then releases it and runs callback().
 	 */
 	public void run() {
+		MediaPlayer mp;
 		synchronized (lock) {
-			if (player == null) {
-				player = new MediaPlayer();
-			}
+			// A new player for each worker: an older worker may still be stopping its own.
+			mp = player = new MediaPlayer();
 		}
 		try {
-			player.setOnCompletionListener(this);
-			player.setOnErrorListener(this);
-			player.setOnBufferingUpdateListener(this);
+			mp.setOnCompletionListener(this);
+			mp.setOnErrorListener(this);
+			mp.setOnBufferingUpdateListener(this);
 			// Wait for a play() or data or exit()
 			synchronized (lock) {
 				for (;;) {
@@ -98,17 +99,18 @@ public class CopyOfAssetsSound implements Runnable,
 			}
 			// If stop() arrives before this point, start() is skipped entirely.
 			if (lastStatus == PLAYING) {
-				player.start();
+				mp.start();
 			}
 			synchronized (lock) {
 				started = true;
 				setVolume(m_vol);
 
-				while (status == PLAYING) {
+				// A later play() or loop() takes over: this worker then ends.
+				while (status == PLAYING && soundThread == Thread.currentThread()) {
 					if (!done) {
 						// 距结束不足10秒时回调一次
-						int duration = player.getDuration();
-						int position = player.getCurrentPosition();
+						int duration = mp.getDuration();
+						int position = mp.getCurrentPosition();
 						// Example: duration 60000 ms and position 50500 give 60500 > 60000, so
 						// schedule fires with under 10 s left. done is never cleared here, so it
 						// fires at most once per instance.
@@ -121,17 +123,29 @@ public class CopyOfAssetsSound implements Runnable,
 					// loop ends without waiting out the 3 s.
 					lock.wait(3000); // check every 3 second
 				}
-				started = false;
+				if (soundThread == Thread.currentThread()) {
+					started = false;
+				}
 			}
-			player.stop();
-			player.release();
+			mp.stop();
+			mp.release();
 			synchronized (lock) {
-				player = null;
+				if (player == mp) {
+					player = null;
+				}
 			}
 		} catch (Exception ex) {
+			mp.release();
+			synchronized (lock) {
+				if (player == mp) {
+					player = null;
+				}
+			}
 		}
 		synchronized (lock) {
-			status = EXIT;
+			if (soundThread == Thread.currentThread()) {
+				status = EXIT;
+			}
 		}
 		// Runs on the worker thread on every exit path, including after an exception.
 		callback();
@@ -211,14 +225,13 @@ public class CopyOfAssetsSound implements Runnable,
 	}
 
 	/**
-	 * Caller must hold lock. It only acts when the last start came from loop().
+	 * Caller must hold lock. It only acts when the last start came from loop(); the worker then
+	 * stops and releases its own player.
 	 */
 	private void stopLoop() {
 		if (loop && (player != null)) {
 			status = EXIT;
-			player.stop();
-			player.release();
-			player = null;
+			lock.notifyAll();
 		}
 	}
 
@@ -247,6 +260,7 @@ public class CopyOfAssetsSound implements Runnable,
 				loop = false;
 				status = EXIT;
 				player.release();
+				player = null;
 				lock.notifyAll();
 			}
 		}
@@ -266,11 +280,9 @@ public class CopyOfAssetsSound implements Runnable,
 
 	public void setDataSource(String aName, boolean aLoop) {
 		synchronized (lock) {
-			try {
-				player.setDataSource(context.getAssets().openFd(aName)
-						.getFileDescriptor(), context.getAssets().openFd(aName)
-						.getStartOffset(), context.getAssets().openFd(aName)
-						.getLength());
+			try (AssetFileDescriptor afd = context.getAssets().openFd(aName)) {
+				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+						afd.getLength());
 				player.prepare();
 				player.setLooping(aLoop);
 			} catch (Exception ex) {
