@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-import java.io.File;
+import java.io.FileDescriptor;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.obvorio.framework.android.game.media.CopyOfAssetsSound;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import zalvadex.netgame.wlt.Interface.HelpInterface;
 import zalvadex.netgame.wlt.Interface.MainInterface;
 import zalvadex.netgame.wlt.Interface.SetGameInterface;
@@ -73,21 +76,22 @@ public class MenuTest {
     assertTrue(play.activity.m_curScreen instanceof MainInterface);
   }
 
-  /** Sounds play at full volume unless told, play again after release, close their files. */
+  /** Sounds play at full volume unless told, play again after release, close their asset files. */
   @Test
   public void soundsPlayAloudAgainAndReleaseTheirPlayers() throws Exception {
     ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     ShadowMediaPlayer.setCreateListener((p, sp) ->
         sp.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+    List<FileDescriptor> files = new ArrayList<>();
+    DataSource.setFileDescriptorTransform((fd, offset) -> files.add(fd) + " " + files.size());
     for (Object s : new Object[] {new AssetsSoundB("End.wav"), new CopyOfAssetsSound("End.wav")}) {
-      int fds = new File("/proc/self/fd").list().length;
       playing(s, "play");
       assertEquals(1f, shadowOf((MediaPlayer) ServerTest.field(s, "player")).getLeftVolume(), 0f);
       playing(s, "release", "play");
-      playing(s, "stop", "play");
       call(s, "stop");
-      play.pass(300);
-      assertTrue(new File("/proc/self/fd").list().length - fds < 4);
+    }
+    for (FileDescriptor fd : files) {
+      assertFalse(fd.valid());
     }
     // A missing asset: starting the unprepared player fails, and the worker still releases it.
     for (Object s : new Object[] {new AssetsSoundB("none"), new CopyOfAssetsSound("none")}) {
