@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import zalvadex.netgame.wlt.activity.MainActivity;
+import zalvadex.netgame.wlt.activity.ServerTest;
 import zalvadex.netgame.wlt.ui.Message;
 
 /**
@@ -206,12 +207,6 @@ public class GameLogicTest {
     assertEquals("[[41, 46, 49]]", hints(41, 46, 49).toString());
   }
 
-  static Object get(Object o, String name) throws Exception {
-    java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-    f.setAccessible(true);
-    return f.get(o);
-  }
-
   @Test
   public void raisingACardOfA26CardHandMovesTheCardsToTheirNewPlaces() throws Exception {
     zalvadex.netgame.wlt.card.HomeCard h = new zalvadex.netgame.wlt.card.HomeCard(null, null, logic);
@@ -220,6 +215,8 @@ public class GameLogicTest {
     h.setCardData(c, (byte) 26);
     h.setOneShoot_index((byte) 0, true);
     for (int k = 0; k < 20; k++) h.alert();
-    for (Object n : (Object[]) get(h, "m_homeCard")) assertEquals(get(n, "destX"), get(n, "x"));
+    for (Object n : (Object[]) ServerTest.field(h, "m_homeCard")) {
+      assertEquals(ServerTest.field(n, "destX"), ServerTest.field(n, "x"));
+    }
   }
 }

@@ -66,7 +66,7 @@ public abstract class ServerTest {
     waitFor(() -> MainActivity.currentInterface == 4 && MainActivity.m_TableUsers[3] != null, 5000);
   }
 
-  static Object field(Object o, String name) throws Exception {
+  public static Object field(Object o, String name) throws Exception {
     java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
     f.setAccessible(true);
     return f.get(o);
