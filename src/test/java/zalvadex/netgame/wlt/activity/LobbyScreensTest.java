@@ -24,7 +24,7 @@ import zalvadex.netgame.wlt.Interface.FriendInterface;
 import zalvadex.netgame.wlt.Interface.GameRoomInterface;
 import zalvadex.netgame.wlt.card.HomeCard;
 
-/** J11 feedback, J12 friends, J22 spectating a friend's table, against the stand-in servers. */
+/** Feedback, friends, and spectating a friend's table, against the stand-in servers. */
 public class LobbyScreensTest extends ServerTest {
 
   /** Guest login, closes the daily reward; returns the account. */

@@ -16,7 +16,7 @@ import zalvadex.netgame.wlt.Interface.MainInterface;
 import zalvadex.netgame.wlt.Interface.UserInterface;
 import zalvadex.netgame.wlt.config.ConfigVar;
 
-/** J1 notice, J5-J7 logins, J8 lobby and reward, J10 back to the menu, against the portal stand-in. */
+/** The notice, three logins, the lobby and its reward, back to the menu, against the portal. */
 public class LobbyTest extends ServerTest {
 
   @Test

@@ -22,7 +22,7 @@ import zalvadex.netgame.wlt.Interface.HelpInterface;
 import zalvadex.netgame.wlt.Interface.MainInterface;
 import zalvadex.netgame.wlt.Interface.SetGameInterface;
 
-/** J2 quit, J3 settings, J4 help: played on MainActivity as a user would. */
+/** Quit, settings and help: played on MainActivity as a user would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MenuTest {

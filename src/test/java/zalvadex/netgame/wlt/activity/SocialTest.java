@@ -21,7 +21,7 @@ import zalvadex.netgame.wlt.ui.UserPanel;
 import zalvadex.netgame.wlt.user.MUser;
 import zalvadex.netgame.wlt.wnd.FxWnd;
 
-/** J15 chat, J17 profile and friend requests, J20 time-prize box, J21 share, at the table. */
+/** Chat, profiles and friend requests, the time-prize box and sharing, at the table. */
 public class SocialTest extends ServerTest {
   static final String START = "tap 555 318", CHAT = "tap 715 445", SEND = "tap 735 209";
 

@@ -20,7 +20,7 @@ import zalvadex.netgame.wlt.ui.MGButton;
 import zalvadex.netgame.wlt.ui.Message;
 import zalvadex.netgame.wlt.wnd.GameScoreWnd;
 
-/** J9 room to table, J13 a hand, J14 hand end, J16 in-game settings, J18 swap desk, J19 leave. */
+/** From a room to a table: a hand, its end, in-game settings, swapping desks and leaving. */
 public class TableTest extends ServerTest {
   static final String START = "tap 555 318", SWITCH = "tap 557 390", PLAY = "tap 568 260",
       PASS = "tap 248 260", HINT = "tap 408 260", LAST = "tap 660 453", SORT = "tap 604 453",
