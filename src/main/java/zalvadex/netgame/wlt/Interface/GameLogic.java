@@ -67,7 +67,7 @@ public class GameLogic {
 	public String getPaiTypeName(byte btePaiType) {
 		String[] strTypeName = { "单牌", "对牌", "单顺", "双顺", "炸弹", "双炸", "假腿", "俩王", "真腿" };
 
-		if (btePaiType <= 8)
+		if (btePaiType <= PAI_TYPE_TRUE_LEG)
 			return strTypeName[btePaiType];
 		else
 			return "未知的牌型";
@@ -261,7 +261,7 @@ public class GameLogic {
 		byte[] btePai = new byte[54];
 		int i, j;
 		byte[] bteFlr = new byte[3], bteVal = new byte[3];
-		boolean is;
+		boolean blnNotShun;
 		JIE_XI[] JieXiPai = new JIE_XI[54];
 		for (i = 0; i < 54; i++) {
 			JieXiPai[i] = new JIE_XI();
@@ -334,16 +334,16 @@ public class GameLogic {
 				bteResShuangZhaPaiNum[0] = JieXiPai[1].btePaiNum;
 				iRet = PAI_TYPE_SHUANG_ZHA;
 			} else {
-				is = false;
+				blnNotShun = false;
 				if (lngPaiNum >= 3l) {
 					// A straight may hold no joker and no card of value index 12.
 					for (i = 0; i < lngPaiNum; i++) {
 						if (btePai[i] > 51) {
-							is = true;
+							blnNotShun = true;
 							break;
 						}
 						if ((btePai[i] % 13) == 12) {
-							is = true;
+							blnNotShun = true;
 							break;
 						}
 					}
@@ -351,7 +351,7 @@ public class GameLogic {
 					// 9,7,6 does not.
 					for (i = 1; i < lngPaiNum; i++) {
 						if ((btePai[i - 1] % 13) - (btePai[i] % 13) != 1) {
-							is = true;
+							blnNotShun = true;
 							break;
 						}
 					}
@@ -359,19 +359,19 @@ public class GameLogic {
 					// btePaiVal[0] is written even when the straight test fails. It stays as the
 					// highest card if nothing later matches.
 					btePaiVal[0] = btePai[0];
-					if (!is) {
+					if (!blnNotShun) {
 						return PAI_TYPE_DAN_SHUN;
 					}
 				}
 				if (lngPaiNum >= 6l) {
-					is = false;
+					blnNotShun = false;
 					for (i = 0; i < lngPaiNum; i++) {
 						if (btePai[i] > 51) {
-							is = true;
+							blnNotShun = true;
 							break;
 						}
 						if ((btePai[i] % 13) == 12) {
-							is = true;
+							blnNotShun = true;
 							break;
 						}
 					}
@@ -380,19 +380,19 @@ public class GameLogic {
 					if (JieXiPai[0].btePaiNum == 2) {
 						for (i = 1; i < lngJieXiPaiNum[0] + 1; i++) {
 							if (JieXiPai[i].btePaiNum != 2) {
-								is = true;
+								blnNotShun = true;
 								break;
 							}
 							if ((JieXiPai[i - 1].btePaiVal[0] % 13) - (JieXiPai[i].btePaiVal[0] % 13) != 1) {
-								is = true;
+								blnNotShun = true;
 								break;
 							}
 						}
 					} else {
-						is = true;
+						blnNotShun = true;
 					}
 					btePaiVal[0] = btePai[0];
-					if (!is) {
+					if (!blnNotShun) {
 						return PAI_TYPE_SHUANG_SHUN;
 					}
 				}
@@ -470,21 +470,21 @@ public class GameLogic {
 			// Plays of type 4 and up are compared inside this switch. Each case lists what may
 			// follow that strongest play. Any result other than success leaves the pbteRes outputs
 			// untouched.
-			if (pMaxOutPaiState.btePaiType >= 4) {
+			if (pMaxOutPaiState.btePaiType >= PAI_TYPE_ZHA) {
 				switch (pMaxOutPaiState.btePaiType) {
-				case 4:
-					if (bteNextType < 4) {
+				case PAI_TYPE_ZHA:
+					if (bteNextType < PAI_TYPE_ZHA) {
 						main.gif.m_sysMsg.setM_strMsg("出牌错误：出牌必须比本轮最大出牌还要大！", true);
 
 						blnRet = false;
-					} else if (bteNextType > 5) {
+					} else if (bteNextType > PAI_TYPE_SHUANG_ZHA) {
 						pbteResType[0] = bteNextType;
 						pbteResPaiVal[0] = bteNextPaiVal[0];
 						pbteResShuangZhaPaiVal[0] = bteNextShuangZhaPaiVal[0];
 						pbteResShuangZhaPaiNum[0] = bteNextShuangZhaPaiNum[0];
 
 						blnRet = true;
-					} else if (bteNextType == 5) {
+					} else if (bteNextType == PAI_TYPE_SHUANG_ZHA) {
 						// A double bomb may follow a bomb only while g_bteSS is nonzero. The
 						// message ties this to a double straight having been played this round.
 						if (g_bteSS == 0) {
@@ -576,12 +576,12 @@ public class GameLogic {
 						}
 					}
 					break;
-				case 5:
-					if (bteNextType < 4) {
+				case PAI_TYPE_SHUANG_ZHA:
+					if (bteNextType < PAI_TYPE_ZHA) {
 						main.gif.m_sysMsg.setM_strMsg("出牌错误：出牌必须比本轮最大出牌还要大！", true);
 
 						blnRet = false;
-					} else if (bteNextType > 5) {
+					} else if (bteNextType > PAI_TYPE_SHUANG_ZHA) {
 						pbteResType[0] = bteNextType;
 						pbteResPaiVal[0] = bteNextPaiVal[0];
 						pbteResShuangZhaPaiVal[0] = bteNextShuangZhaPaiVal[0];
@@ -590,7 +590,7 @@ public class GameLogic {
 						blnRet = true;
 					} else {
 						lngMaxPaiNum = pMaxOutPaiState.btePaiNum;
-						if (bteNextType == 4) {
+						if (bteNextType == PAI_TYPE_ZHA) {
 							// Bomb against double bomb: 2 or more cards beyond the whole double
 							// bomb always wins. Exactly one more must outrank either part's value.
 							// An equal count must outrank both values.
@@ -673,15 +673,15 @@ public class GameLogic {
 					}
 					break;
 					
-				case 6:
-					if (bteNextType < 6) {
+				case PAI_TYPE_FALSE_LEG:
+					if (bteNextType < PAI_TYPE_FALSE_LEG) {
 						main.gif.m_sysMsg.setM_strMsg("出牌错误：出牌必须比本轮最大出牌还要大！", true);
 
 						blnRet = false;
 					} else {
 						// After a false leg, only two kings or a true leg are accepted. A second
 						// false leg is always refused.
-						if (bteNextType > 6) {
+						if (bteNextType > PAI_TYPE_FALSE_LEG) {
 							pbteResType[0] = bteNextType;
 							pbteResPaiVal[0] = bteNextPaiVal[0];
 							pbteResShuangZhaPaiVal[0] = bteNextShuangZhaPaiVal[0];
@@ -696,15 +696,15 @@ public class GameLogic {
 					}
 					break;
 					
-				case 7:
-					if (bteNextType < 7) {
+				case PAI_TYPE_TWO_KING:
+					if (bteNextType < PAI_TYPE_TWO_KING) {
 						main.gif.m_sysMsg.setM_strMsg("出牌错误：出牌必须比本轮最大出牌还要大！", true);
 
 						blnRet = false;
 					} else {
 						// A true leg beats two kings. A pair of two kings must have the higher
 						// face value, so a 53 pair beats a 52 pair and equal pairs are refused.
-						if (bteNextType > 7) {
+						if (bteNextType > PAI_TYPE_TWO_KING) {
 							pbteResType[0] = bteNextType;
 							pbteResPaiVal[0] = bteNextPaiVal[0];
 							pbteResShuangZhaPaiVal[0] = bteNextShuangZhaPaiVal[0];
@@ -727,8 +727,8 @@ public class GameLogic {
 					}
 					break;
 					
-				case 8:
-					if (bteNextType < 8) {
+				case PAI_TYPE_TRUE_LEG:
+					if (bteNextType < PAI_TYPE_TRUE_LEG) {
 						main.gif.m_sysMsg.setM_strMsg("出牌错误：出牌必须比本轮最大出牌还要大！", true);
 
 						blnRet = false;
@@ -757,15 +757,15 @@ public class GameLogic {
 			{
 				// After a double straight, a double bomb or anything above it always wins, and a
 				// bomb needs at least 6 cards. Lower types fall through to the same-type check.
-				if (pMaxOutPaiState.btePaiType == 3) {
-					if (bteNextType >= 5) {
+				if (pMaxOutPaiState.btePaiType == PAI_TYPE_SHUANG_SHUN) {
+					if (bteNextType >= PAI_TYPE_SHUANG_ZHA) {
 						pbteResType[0] = bteNextType;
 						pbteResPaiVal[0] = bteNextPaiVal[0];
 						pbteResShuangZhaPaiVal[0] = bteNextShuangZhaPaiVal[0];
 						pbteResShuangZhaPaiNum[0] = bteNextShuangZhaPaiNum[0];
 
 						return true;
-					} else if (bteNextType == 4) {
+					} else if (bteNextType == PAI_TYPE_ZHA) {
 						if (lngOutPaiNum >= 6) {
 							pbteResType[0] = bteNextType;
 							pbteResPaiVal[0] = bteNextPaiVal[0];
@@ -781,10 +781,10 @@ public class GameLogic {
 				} else {
 					// After a single, pair or single straight, a double bomb is refused, while a
 					// bomb, false leg, two kings or true leg always wins.
-					if (bteNextType == 5) {
+					if (bteNextType == PAI_TYPE_SHUANG_ZHA) {
 						main.gif.m_sysMsg.setM_strMsg("出牌错误：双炸只能管 双顺(双龙)！", true);
 						return false;
-					} else if (bteNextType >= 4) {
+					} else if (bteNextType >= PAI_TYPE_ZHA) {
 						pbteResType[0] = bteNextType;
 						pbteResPaiVal[0] = bteNextPaiVal[0];
 						pbteResShuangZhaPaiVal[0] = bteNextShuangZhaPaiVal[0];
@@ -937,17 +937,17 @@ public class GameLogic {
 		byte[] bteLegPaiValS = new byte[3];// 腿的牌面值
 		int[] lngLegPosS = new int[3];// 三星腿的位置
 
-		boolean isS;
+		boolean blnHaveLegS;
 
 		byte[] bteLegPaiModS = { 2, 7, 10 };
 
-		isS = true;
-		while (isS) {
+		blnHaveLegS = true;
+		while (blnHaveLegS) {
 			lngLegPosS[0] = -1;
 			lngLegPosS[1] = -1;
 			lngLegPosS[2] = -1;
 			for (p = 0; p < 3; p++) {
-				if (!isS)
+				if (!blnHaveLegS)
 					break;
 				byte i;
 				for (i = 0; i < lngShouPaiNum; i++) {
@@ -966,11 +966,11 @@ public class GameLogic {
 							bteShouPai[lngLegPosS[i]] = bteLegPaiValS[i];
 					}
 
-					isS = false;
+					blnHaveLegS = false;
 				}
 			}
 
-			if (isS) {
+			if (blnHaveLegS) {
 				for ( byte i = 0; i < 3; i++) {
 					bteLegS[lngLegNumS] = bteLegPaiValS[i];
 					lngLegNumS++;
@@ -1117,7 +1117,7 @@ public class GameLogic {
 		byte[] bteLegPaiVal = new byte[3];// 腿的牌面值
 		int[] lngLegPos = new int[3];// 三星腿的位置
 
-		boolean is;
+		boolean blnNoLeg;
 		int lngFuPai, lngFlr;
 
 		for (lngFlr = 0; lngFlr < 4; lngFlr++) {
@@ -1147,15 +1147,15 @@ public class GameLogic {
 				break;
 			}
 
-			is = false;
+			blnNoLeg = false;
 			for (lngFuPai = 0; lngFuPai < g_btePkFuNum; lngFuPai++) {
-				if (is)
+				if (blnNoLeg)
 					break;
 				lngLegPos[0] = -1;
 				lngLegPos[1] = -1;
 				lngLegPos[2] = -1;
 				for (p = 0; p < 3; p++) {
-					if (is)
+					if (blnNoLeg)
 						break;
 					int i = 0;
 					for (int j = 0; j < lngShouPaiNum; j++) {
@@ -1175,12 +1175,12 @@ public class GameLogic {
 								bteShouPaiBk[lngLegPos[i]] = bteLegPaiVal[i];
 						}
 
-						is = true;
+						blnNoLeg = true;
 					}
 
 				}
 
-				if (!is) {
+				if (!blnNoLeg) {
 					for (int i = 0; i < 3; i++) {
 						bteLeg[(int) lngLegNum] = bteLegPaiVal[i];
 						lngLegNum++;
@@ -1654,7 +1654,7 @@ public class GameLogic {
 										CanOutArrayPai[ll[0]].lngCanOutPaiNum = bteSpecialPaiNum;
 										for (n = 0; n < bteSpecialPaiNum; n++) {
 											bteTmpPai = bteDanPai[t + n];
-											CanOutArrayPai[ll[0]].bteCanOutPai[(int) n] = bteTmpPai;
+											CanOutArrayPai[ll[0]].bteCanOutPai[n] = bteTmpPai;
 										}
 
 										k = lngJieXiPaiNum[0];
