@@ -15,7 +15,7 @@ public class ChuPaiCard extends Card
   	private byte m_bteViewID=-1;
 	private boolean m_isVisible=false;//显示么
 	private int  m_posX,m_posY;//出牌的开始位置
-	private int  m_interval=15;//横向间隔
+	private int  m_interval=DEF_CARD_V_SPACE;//横向间隔
 	
 
   	private LImage m_imgChiCard;

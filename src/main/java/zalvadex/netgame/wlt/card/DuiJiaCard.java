@@ -52,7 +52,7 @@ public class DuiJiaCard extends Card
 		m_bteCount=0;
 		m_imgDuiJiaCard = duiJiaCardImg;
 		m_imgCardCount =cardCountImg;
-		m_vinterval=12;
+		m_vinterval=DEF_CARD_V_SPACE;
 		m_cardWidth=40;
 	}
 	
@@ -153,7 +153,7 @@ public class DuiJiaCard extends Card
 			}
 			
 		}
-		int iMaxWidth=21;
+		int iMaxWidth=DEF_CARD_VMAX;
 		// bteCount stays 0, so only hands of two or more are laid out.
 		if(m_bteCount-bteCount-1>0)
 		{

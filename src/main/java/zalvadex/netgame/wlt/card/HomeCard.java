@@ -21,7 +21,7 @@ public class HomeCard extends Card {
 	private final int DEF_CARD_VMIN = 1;
 	private final int DEF_CARD_NUM = 26;
 
-	private HOME_CARD_NODE[] m_homeCard = new HOME_CARD_NODE[27]; /* 手牌 */
+	private HOME_CARD_NODE[] m_homeCard = new HOME_CARD_NODE[GameLogic.MAX_SHOU_PAI_NUM]; /* 手牌 */
 	private LImage m_imgHomeCard; /* 手牌图像 */
 	private Paint m_paint; /* 画笔 */
 	private int m_vinterval; /* 牌间水平间隔 */
@@ -52,11 +52,11 @@ public class HomeCard extends Card {
 		m_imgHomeCard = cardImg; /* 手牌图像 */
 		m_cardHeight = 106;
 		m_cardWidth = 76;
-		m_vinterval = 14;
+		m_vinterval = DEF_CARD_V_SPACE;
 		m_cardPosY = 313;
 		m_blnTouchDown = false;
 		m_gameLogic = gameLogic;
-		m_iScaleValue = 28;
+		m_iScaleValue = DEF_CARD_VMAX;
 	}
 
 	/**
@@ -206,9 +206,9 @@ public class HomeCard extends Card {
 			 */
 	        int iTotalWidth = (800 - m_cardWidth);
 	        int iMinWidth = (iTotalWidth - (bteHunNum+bteCardKind-1)*iMaxWidth)/(m_bteCount-bteHunNum-bteCardKind);
-	        if( iMinWidth < 1)
+	        if( iMinWidth < DEF_CARD_VMIN)
 	        {
-	            iMinWidth = 1;
+	            iMinWidth = DEF_CARD_VMIN;
 	            iMaxWidth = (iTotalWidth - (m_bteCount-bteHunNum-bteCardKind)*iMinWidth)/((bteHunNum+bteCardKind-1));
 	        }
 
@@ -300,8 +300,8 @@ public class HomeCard extends Card {
 			int iTotalWidth = (800 - m_cardWidth);
 			int iMinWidth = (iTotalWidth - (bteCount + bteIndex - 2) * iMaxWidth)
 					/ (m_bteCount - bteCount - bteIndex + 1);
-			if (iMinWidth < 1) {
-				iMinWidth = 1;
+			if (iMinWidth < DEF_CARD_VMIN) {
+				iMinWidth = DEF_CARD_VMIN;
 				iMaxWidth = (iTotalWidth - (m_bteCount - 1 - (bteCount
 						+ bteIndex - 2)) * iMinWidth)
 						/ (bteCount + bteIndex - 2);
@@ -329,7 +329,7 @@ public class HomeCard extends Card {
 		}
 	}
 
-	public HOME_CARD_NODE setShoot(int x, int y) {
+	public HOME_CARD_NODE getTouchCard(int x, int y) {
 		// The hit band is the resting row, 313 to 419. The top 17 px of a raised card lie above
 		// it.
 		if (y >= m_cardPosY && y <= m_cardPosY + m_cardHeight) {
@@ -357,7 +357,7 @@ public class HomeCard extends Card {
 	public byte[] collectChuPai() {
 		byte index = 0;
 		// Selected cards are copied in hand order, and the unused slots stay -1.
-		byte[] bteSelect = new byte[27];
+		byte[] bteSelect = new byte[GameLogic.MAX_SHOU_PAI_NUM];
 		byte i;
 		for (i = 0; i < bteSelect.length; i++)// 清空选牌
 		{
@@ -501,7 +501,7 @@ public class HomeCard extends Card {
 	public boolean onTouchDown(int x, int y) {
 		HOME_CARD_NODE tempCardNode;// 临时节点
 		// 检测是否有牌被点击
-		tempCardNode = setShoot(x, y);
+		tempCardNode = getTouchCard(x, y);
 		if (tempCardNode != null) { // 有牌被点中
 			tempCardNode.setSelect(true);
 			m_blnTouchDown = true;
@@ -517,7 +517,7 @@ public class HomeCard extends Card {
 	public boolean onTouchDown(int x, int y, byte n, byte bteCardData) {
 		HOME_CARD_NODE tempCardNode;
 		// 检测是否有牌被点击
-		tempCardNode = setShoot(x, y);
+		tempCardNode = getTouchCard(x, y);
 		if (tempCardNode != null) { // 有牌被点中
 			tempCardNode.setSelect(true);
 			m_blnTouchDown = true;
@@ -535,7 +535,7 @@ public class HomeCard extends Card {
 
 		if (m_blnTouchDown) {
 			// 有牌被点中
-			if (setShoot(x, y) != null) {
+			if (getTouchCard(x, y) != null) {
 				byte i;
 				// 选择处在鼠标按下和现在鼠标位置之间的牌
 				for (i = 0; i < m_bteCount; i++) {
@@ -576,7 +576,7 @@ public class HomeCard extends Card {
 		boolean isShoot = false;
 		byte j = 0;
 
-		tempCardNode = setShoot(x, y);
+		tempCardNode = getTouchCard(x, y);
 		if (m_blnTouchDown) {
 			// 如果有牌被点中
 			if (tempCardNode != null) {
@@ -601,7 +601,7 @@ public class HomeCard extends Card {
 				if (!isShoot && j != 1) {
 
 					MainActivity main = (MainActivity) LSystem.getActivity();
-					byte[] bteCardData = new byte[27];
+					byte[] bteCardData = new byte[GameLogic.MAX_SHOU_PAI_NUM];
 
 					// 清空出牌数组
 					for (i = 0; i < bteCardData.length; i++) {

@@ -14,7 +14,7 @@ public class LJiaCard extends Card {
 	private DUI_CARD_NODE[] m_DuiJiaCard;
 	private byte m_bteCount;
 	private LImage m_imgDuiJiaCard;// 对家牌图片
-	private LImage duiM_imgBack;
+	private LImage m_imgBack;
 	private final int DEF_CARD_V_SPACE= 15;
 	private final int DEF_CARD_VMAX= 20;
 	private final int DEF_CARD_VMIN = 1;
@@ -53,13 +53,13 @@ public class LJiaCard extends Card {
 		m_imgCardCount = cardCountImg;
 		m_vinterval = DEF_CARD_V_SPACE;
 		m_cardWidth = 40;
-		duiM_imgBack = new LImage("assets/gamescore/crad.png");
+		m_imgBack = new LImage("assets/gamescore/crad.png");
 	}
 
 	public void draw(LGraphics g) {
 		int nposY = 310;
 		if(m_bteCount > 0) {
-			g.drawImage(duiM_imgBack,0,300);
+			g.drawImage(m_imgBack,0,300);
 		}
 		for (byte i = 0; i < m_bteCount; i++) {
 			if (i != m_bteCount) {
@@ -202,8 +202,8 @@ public class LJiaCard extends Card {
 	public void dispose() {
 		// Only the backing image is created here, so only it is disposed. The passed-in sheet is
 		// just dropped. The object cannot be drawn after this.
-		duiM_imgBack.dispose();
-		duiM_imgBack = null;
+		m_imgBack.dispose();
+		m_imgBack = null;
 		m_imgDuiJiaCard = null;
 		for (int i = 0; i < m_DuiJiaCard.length; i++) {
 			m_DuiJiaCard[i] = null;

@@ -97,7 +97,7 @@ public class LastOutCard extends Card {
 							g.drawImage(m_imgLastOutCard,
 									nposX,
 									nposY,
-									55, 75,
+									CARDWIDTH, CARDHEIGHT,
 									(m_bteCard[i] % 13) * 76,
 									(m_bteCard[i] / 13) * 106,
 									76, 106);//绘制小纸牌

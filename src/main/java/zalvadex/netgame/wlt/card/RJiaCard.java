@@ -14,7 +14,7 @@ public class RJiaCard extends Card {
 	private DUI_CARD_NODE[] m_DuiJiaCard;
 	private byte m_bteCount;
 	private LImage m_imgDuiJiaCard;// 对家牌图片
-	private LImage duiM_imgBack;//背景图片
+	private LImage m_imgBack;//背景图片
 	private final int DEF_CARD_V_SPACE= 15;
 	private final int DEF_CARD_VMAX= 25;
 	private final int DEF_CARD_VMIN = 1;
@@ -53,13 +53,13 @@ public class RJiaCard extends Card {
 		m_imgCardCount = cardCountImg;
 		m_vinterval = DEF_CARD_V_SPACE;
 		m_cardWidth = 40;
-		duiM_imgBack = new LImage("assets/gamescore/crad.png");
+		m_imgBack = new LImage("assets/gamescore/crad.png");
 	}
 
 	public void draw(LGraphics g) {
 		int nposY = 310;
 		if(m_bteCount > 0) {
-			g.drawImage(duiM_imgBack,640,300);
+			g.drawImage(m_imgBack,640,300);
 		}
 		for (byte i = 0; i < m_bteCount; i++) {
 			if (i != m_bteCount) {
@@ -197,8 +197,8 @@ public class RJiaCard extends Card {
 
 	public void dispose() {
 		// Only the backing image is owned here and disposed. The passed-in sheet is just dropped.
-		duiM_imgBack.dispose();
-		duiM_imgBack = null;
+		m_imgBack.dispose();
+		m_imgBack = null;
 		m_imgDuiJiaCard = null;
 		for (int i = 0; i < m_DuiJiaCard.length; i++) {
 			m_DuiJiaCard[i] = null;
