@@ -880,12 +880,12 @@ public class GameInterface extends BaseScreen
 		msgStrings = new ArrayList<String>();
 		rectLine = new RoundRectLine();
 		// This indexes mu_TableUsers with the same i, so mu_TableUsers must be at least as long as
-		// m_imgUrl.
-		for (int i = 0; i < MainActivity.m_imgUrl.length; i++) {
+		// m_imgHead.
+		for (int i = 0; i < MainActivity.m_imgHead.length; i++) {
 			// Images from an earlier table are disposed first, so no old avatar stays in a seat.
-			if(MainActivity.m_imgUrl[i]!=null){
-				MainActivity.m_imgUrl[i].dispose();
-				MainActivity.m_imgUrl[i]=null;
+			if(MainActivity.m_imgHead[i]!=null){
+				MainActivity.m_imgHead[i].dispose();
+				MainActivity.m_imgHead[i]=null;
 			}
 			// The strings "null", "NULL", "0" and "n" count as no avatar. A slot stays null when
 			// there is no URL or loadBitmap returns null.
@@ -895,7 +895,7 @@ public class GameInterface extends BaseScreen
 				Bitmap bitmap =DownImage.loadBitmap(MainActivity.mu_TableUsers[i].getMhead_Url50());
 
 				if(bitmap!=null){
-					MainActivity.m_imgUrl[i] = new LImage(bitmap);
+					MainActivity.m_imgHead[i] = new LImage(bitmap);
 				}
 			}
 		}
@@ -2101,26 +2101,26 @@ public class GameInterface extends BaseScreen
 
 					} else {
 						if (m_uTableView[i] != null && i == 2) {
-							if (MainActivity.m_imgUrl[(int) m_uTableView[i]
+							if (MainActivity.m_imgHead[(int) m_uTableView[i]
 									.getLngUserNo()] == null) {
 								g.drawImage(m_head, m_ptUserBg[i].getX() + 4,
 										m_ptUserBg[i].getY() + 4, 52, 52);
 							} else {
 								g.drawImage(
-										MainActivity.m_imgUrl[(int) m_uTableView[i]
+										MainActivity.m_imgHead[(int) m_uTableView[i]
 												.getLngUserNo()],
 										m_ptUserBg[i].getX() + 5,
 										m_ptUserBg[i].getY() + 5, 50, 50);
 							}
-						} else if (MainActivity.m_imgUrl[(int) m_uTableView[i]
+						} else if (MainActivity.m_imgHead[(int) m_uTableView[i]
 								.getLngUserNo()] == null) {
 							g.drawImage(m_head, m_ptUserBg[i].getX() + 4,
 									m_ptUserBg[i].getY() + 4, 52, 52);
 						} else if (m_uTableView[i] != null
-								&& MainActivity.m_imgUrl[(int) m_uTableView[i]
+								&& MainActivity.m_imgHead[(int) m_uTableView[i]
 										.getLngUserNo()] != null) {
 							g.drawImage(
-									MainActivity.m_imgUrl[(int) m_uTableView[i]
+									MainActivity.m_imgHead[(int) m_uTableView[i]
 											.getLngUserNo()],
 									m_ptUserBg[i].getX() + 5,
 									m_ptUserBg[i].getY() + 5, 50, 50);
@@ -2836,18 +2836,18 @@ public class GameInterface extends BaseScreen
 			// 显示开始按钮
 			m_btnStart.setVisible(true);
 			m_btnSwapDesk.setVisible(true);
-			for (int i = 0; i < MainActivity.m_imgUrl.length; i++) {
-				if (MainActivity.m_imgUrl[i] != null) {
-					MainActivity.m_imgUrl[i].dispose();
+			for (int i = 0; i < MainActivity.m_imgHead.length; i++) {
+				if (MainActivity.m_imgHead[i] != null) {
+					MainActivity.m_imgHead[i].dispose();
 				}
-				MainActivity.m_imgUrl[i] = null;
+				MainActivity.m_imgHead[i] = null;
 			}
 		} else {
 			// 回收用户头像
-			if (MainActivity.m_imgUrl[(int) uInfo.getLngUserNo()] != null) {
-				MainActivity.m_imgUrl[(int) uInfo.getLngUserNo()].dispose();
+			if (MainActivity.m_imgHead[(int) uInfo.getLngUserNo()] != null) {
+				MainActivity.m_imgHead[(int) uInfo.getLngUserNo()].dispose();
 			}
-			MainActivity.m_imgUrl[(int) uInfo.getLngUserNo()] = null;
+			MainActivity.m_imgHead[(int) uInfo.getLngUserNo()] = null;
 			// 别人
 			if (iViewID >= 0 && iViewID < 4 && m_uTableView[iViewID] != null) {
 				m_uTableView[iViewID] = null;

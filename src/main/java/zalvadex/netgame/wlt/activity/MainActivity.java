@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements SocketListener {
 	public static UserInfo m_UserInfoC;
 	public static UserInfo[] m_TableUsers;
 	public static MUser[] mu_TableUsers;
-	public static LImage[] m_imgUrl;
+	public static LImage[] m_imgHead;
 	public static MUser myMUser;
 	public static boolean UserLook;
 	public static boolean UserIsLook;
@@ -139,7 +139,7 @@ public class MainActivity extends Activity implements SocketListener {
 		m_UserInfoC = null;
 		m_TableUsers = new UserInfo[4];
 		mu_TableUsers = new MUser[4];
-		m_imgUrl = new LImage[4];
+		m_imgHead = new LImage[4];
 		myMUser = new MUser();
 		UserLook = false;
 		isPause = false;
@@ -766,7 +766,7 @@ public class MainActivity extends Activity implements SocketListener {
 			public void run() {
 				Bitmap b = DownImage.loadBitmap(url);
 				if (b != null) {
-					m_imgUrl[seat] = new LImage(b);
+					m_imgHead[seat] = new LImage(b);
 				}
 			}
 		}.start();
