@@ -718,9 +718,9 @@ public class GameInterface extends BaseScreen
                       {
                     	  // face_1 and face_2 are fields read when the click happens, not when
                     	  // this button is built, so they can be assigned later in this method.
-                    	  face_0.setIsX(false);
-                    	  face_1.setIsX(true);
-                    	  face_2.setIsX(true);
+                    	  face_0.setShowNullImg(false);
+                    	  face_1.setShowNullImg(true);
+                    	  face_2.setShowNullImg(true);
                     	  moveFeacPage_1=0;
                     	  pageFace=0;
                     	  moveQuick=0;
@@ -735,9 +735,9 @@ public class GameInterface extends BaseScreen
               {
                       public void onClick()
                       {
-                    	  face_0.setIsX(true);
-                    	  face_1.setIsX(false);
-                    	  face_2.setIsX(true);
+                    	  face_0.setShowNullImg(true);
+                    	  face_1.setShowNullImg(false);
+                    	  face_2.setShowNullImg(true);
                     	  moveFeacPage_1=0;
                     	  pageFace=1;
                     	  moveQuick=0;
@@ -752,9 +752,9 @@ public class GameInterface extends BaseScreen
               {
                       public void onClick()
                       {
-                    	  face_0.setIsX(true);
-                    	  face_1.setIsX(true);
-                    	  face_2.setIsX(false);
+                    	  face_0.setShowNullImg(true);
+                    	  face_1.setShowNullImg(true);
+                    	  face_2.setShowNullImg(false);
                     	  moveFeacPage_1=0;
                     	  pageFace=2;
                     	  moveQuick=0;
@@ -762,8 +762,8 @@ public class GameInterface extends BaseScreen
               }; 
 	  // face_0 is left unchanged and the other two tabs are flagged, which matches the state after
 	  // clicking face_0 (page 0).
-	  face_1.setIsX(true);
-	  face_2.setIsX(true);
+	  face_1.setShowNullImg(true);
+	  face_2.setShowNullImg(true);
 	  
 	  
 	  face_btn=new MGButton(

@@ -10,7 +10,7 @@ public abstract class MGButton {
 
     
     private boolean isDown;//是否按下
-    private boolean isX;//是否显示禁用图
+    private boolean showNullImg;//是否显示禁用图
     private LImage srcImg;//文字原本图
     private LImage srcImgDown;//文字选中图
     private LImage srcImgNull;//文字禁掉图
@@ -44,8 +44,8 @@ public abstract class MGButton {
     }
 
     /**
-     * An invalid button always shows the disabled image. When current, pressed wins over isX, then
-     * normal. When not current, isX is ignored.
+     * An invalid button always shows the disabled image. When current, pressed wins over
+     * showNullImg, then normal. When not current, showNullImg is ignored.
      */
     public void draw(LGraphics g) {
         if (isVisible) {
@@ -53,7 +53,7 @@ public abstract class MGButton {
             if (isCurrent) {
                 if (isDown()) {
                     g.drawImage(srcImgDown, destx, desty, w, h, srcx, srcy, w, h);
-                } else if(isIsX()){
+                } else if(isShowNullImg()){
                 	g.drawImage(srcImgNull, destx, desty, w, h, srcx, srcy, w, h);
                 }else{
                     g.drawImage(srcImg, destx, desty, w, h, srcx, srcy, w, h);
@@ -120,12 +120,12 @@ public abstract class MGButton {
     public abstract void onClick();//放在各个UI对象上，使UI关联上事件。
     
     
-	public boolean isIsX() {
-		return isX;
+	public boolean isShowNullImg() {
+		return showNullImg;
 	}
 
-	public void setIsX(boolean isX) {
-		this.isX = isX;
+	public void setShowNullImg(boolean showNullImg) {
+		this.showNullImg = showNullImg;
 	}
 
 	public boolean isDown() {
