@@ -1774,7 +1774,7 @@ public class GameInterface extends BaseScreen
 			m_wndGameScore = new GameScoreWnd(null, 120, 35);
 		}
 		System.out.println("结果");
-		gameScoreInfo.strTitle = btedata[1];
+		gameScoreInfo.iTitle = btedata[1];
 		gameScoreInfo.strState[m_bteCurUserNo] = "maole";
 		gameScoreInfo.mymoney = (int) MainActivity.m_UserInfo.getLngMoney();
 		for (i = 0; i < 4; i++)// 传递玩家昵称

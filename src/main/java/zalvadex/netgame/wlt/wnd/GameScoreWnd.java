@@ -15,7 +15,7 @@ import org.obvorio.framework.android.game.core.graphics.device.LGraphics;
  */
 public class GameScoreWnd extends Wnd {
 	/**
-	 * Four players, with two team totals in lngSScore. strTitle == 1 means a decided game; any
+	 * Four players, with two team totals in lngSScore. iTitle == 1 means a decided game; any
 	 * other value is drawn as a tie.
 	 */
 	public static class TagGameScoreInfo {
@@ -26,7 +26,7 @@ public class GameScoreWnd extends Wnd {
 		public String[] strState = new String[4];
 		public long[] lngScore = new long[4]; // 积分
 		public long[] lngSScore = new long[2]; // 总积分
-		public int strTitle; // 显示 “赢”“输” 标题
+		public int iTitle; // 显示 “赢”“输” 标题
 		public String strMsg; // 留言版信息
 	}
 
@@ -110,8 +110,8 @@ public class GameScoreWnd extends Wnd {
 			// Images are chosen once on the first draw and cached. strMsg is overwritten here, and
 			// the share window later uses that text.
 			if (srcImg == null) {
-				if (m_gameScoreInfo.strTitle == 1) {                             //分出胜负
-					// Equal team totals with strTitle 1 fall into the losing branch.
+				if (m_gameScoreInfo.iTitle == 1) {                             //分出胜负
+					// Equal team totals with iTitle 1 fall into the losing branch.
 					if (m_Msocre > m_Dsocre) {                                   //窗口背景  赢
 						srcImg = new LImage("assets/gamescore/bjwin.png");
 						m_headImage = new LImage(
@@ -162,7 +162,7 @@ public class GameScoreWnd extends Wnd {
 					// 输赢
 					x = x + 155 + 10;
 					if (srcImg1[i] == null) {
-						if (m_gameScoreInfo.strTitle == 1) {
+						if (m_gameScoreInfo.iTitle == 1) {
 							// Each player is compared with player (i + 1) % 2: 0 with 1, 1 with 0,
 							// 2 with 1, and 3 with 0.
 							if (m_gameScoreInfo.lngScore[i] > m_gameScoreInfo.lngScore[(i + 1) % 2]) {

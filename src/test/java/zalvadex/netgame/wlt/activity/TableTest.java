@@ -290,7 +290,7 @@ public class TableTest extends ServerTest {
     assertEquals("25/1 " + mine, other.expect(m -> m[0] == 25 && m[1] == 1 && m[2] == mine));
     other.expect(m -> m[0] == 25 && m[1] == 3);
     waitFor(() -> scoreWindow() != null, 5000); // the table broke up: a draw
-    assertEquals(0, scoreWindow().getM_gameScoreInfo().strTitle);
+    assertEquals(0, scoreWindow().getM_gameScoreInfo().iTitle);
   }
 
   /** A receive that fails (a frame bigger than the 100 KB buffer) tells the listener. */
