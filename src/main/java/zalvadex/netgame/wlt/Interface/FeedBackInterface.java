@@ -44,7 +44,7 @@ public class FeedBackInterface extends BaseScreen {
 	public class AskHis{
 		public String askMessage;
 		public String feedbackMessage;
-		public String data;
+		public String date;
 	}
 	private Vector<AskHis> m_askHis;
 	final Runnable mUpdateResults = new Runnable() {
@@ -205,7 +205,7 @@ public class FeedBackInterface extends BaseScreen {
 					if(askHis.feedbackMessage.equals("")) {
 						askHis.feedbackMessage = "客服回答：您的问题提交成功，客服正在处理，感谢支持。";
 					}
-					askHis.data = message[i+2];
+					askHis.date = message[i+2];
 					his.add(askHis);
 				}
 				// Posted only when data came back; a null reply leaves the list empty.

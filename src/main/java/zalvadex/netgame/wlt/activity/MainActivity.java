@@ -927,7 +927,7 @@ public class MainActivity extends Activity implements SocketListener {
 			Map<String, String> m = new HashMap<String, String>();
 			m.put("ask", h.askMessage);
 			m.put("answer", h.feedbackMessage);
-			m.put("date", h.data);
+			m.put("date", h.date);
 			items.add(m);
 		}
 		ListView list = new ListView(this);
