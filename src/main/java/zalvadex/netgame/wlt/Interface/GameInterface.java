@@ -1165,7 +1165,7 @@ public class GameInterface extends BaseScreen
 		setWndIsVisible(false);
 		m_sysMsg.setM_isVisible(false);
 		m_blnThreadFlag = false;
-		m_viewChairID = -1;
+		m_viewChairID = INVALID_CHAIR;
 		m_bteTeShu4UserNo = -1;
 		m_bteQuitCount = 0;
 		// m_blnSub is a one-shot flag. When it is set, m_iCardCount survives one reset and the
@@ -1325,21 +1325,21 @@ public class GameInterface extends BaseScreen
 			System.out.println("走哪里？=----------------" + bteData[0]
 					+ bteData[1]);
 			switch (bteData[0]) {
-			case 17: {
+			case MSG_GAME_START: {
 				System.out.println("错误1");
 				onSubGameStart(bteData);
 				break;
 			}
-			case 20: {
+			case MSG_GAME_OUTPAI: {
 				onSubOutCard(bteData);
 				break;
 			}
-			case 22: {
-				setTimer(1, 1000);
+			case MSG_GAME_END: {
+				setTimer(TIMER_EVENT_GAMESCORE, 1000);
 				bteDataOver = bteData;
 				break;
 			}
-			case 24: {
+			case MSG_GAME_CHAT: {
 				onSubGameChat(bteData);
 				break;
 			}
@@ -1348,18 +1348,18 @@ public class GameInterface extends BaseScreen
 				OnGameReady(bteData); // 游戏准备
 				break;
 			}
-			case 25: {
+			case UMD_GAME_ESCAPE: {
 				OnGameEscape(bteData); // 逃跑命令
 				break;
 			}
-			case 19: {
+			case MSG_GAME_SHOUPAI: {
 				onSubRecvCard(bteData);
 				break;
 			}
-			case -123:// 游戏话筒
+			case UMD_GAME_SPEAKE:// 游戏话筒
 				OnGameSpeake(bteData);
 				break;
-			case 21: {
+			case MSG_GAME_ERROR: {
 				 if (!MainActivity.isPause) {
 					 playAssetsMusicX("Warning.wav",false, MainActivity.xgvoleam);
 				 }
@@ -1379,7 +1379,7 @@ public class GameInterface extends BaseScreen
 				byte bteMyID = bteData[2];
 				if (bteMyID == MainActivity.m_UserInfo.getLngUserNo()) {
 					pdscort = true;// 是我的ID
-					setTimer(2, 5000);
+					setTimer(TIMER_EVENT_EXIT, 5000);
 					main.showMessage("您金币不足，不能继续游戏！");
 				} else {
 					int iViewID = getViewID(bteMyID);
@@ -1497,9 +1497,9 @@ public class GameInterface extends BaseScreen
 
 	public void onSubOutCard(byte[] btedata) {
 
-		if (m_timer[0].nElapse > 0)// 关闭计时器
+		if (m_timer[TIMER_EVENT_CLEAROUTPAI].nElapse > 0)// 关闭计时器
 		{
-			killTimer(0);
+			killTimer(TIMER_EVENT_CLEAROUTPAI);
 		}
 		byte i = 0;
 		byte k = 0;
@@ -1642,7 +1642,7 @@ public class GameInterface extends BaseScreen
 
 					}
 
-					setTimer(0, 1000);
+					setTimer(TIMER_EVENT_CLEAROUTPAI, 1000);
 
 				} else {
 					// 处理最后一个出牌人出牌状态
@@ -1832,7 +1832,7 @@ public class GameInterface extends BaseScreen
 			for (i = 0; i <= 3; i++) {
 				if (btedata[i + 2] > 0) {
 					m_uTableView[getViewID(i)].setBteHand((byte) 1);
-					startClock((byte) 0,
+					startClock(TIME_READY_STATS,
 							getViewID(MainActivity.m_UserInfo.getLngUserNo()));
 				} else {// 未准备
 					m_uTableView[getViewID(i)].setBteHand((byte) 0);
@@ -2317,7 +2317,7 @@ public class GameInterface extends BaseScreen
 						// State 0 is the ready countdown: when it expires, the player leaves the
 						// game if the desk has started, and otherwise stands up.
 						switch (m_bteCurTimeStats) {
-						case 0:
+						case TIME_READY_STATS:
 							if (m_bDeskGameStart) {
 								main.doExitGame();
 							} else {
@@ -2325,7 +2325,7 @@ public class GameInterface extends BaseScreen
 							}
 							stopClock();
 							break;
-						case 1:
+						case TIME_OUTCARD_STATS:
 							// Only the player's own turn counts as a timeout; the fifth one exits
 							// the game instead of auto-playing.
 							if (m_activeState.bteUserNo == m_bteCurUserNo) {
@@ -2471,7 +2471,7 @@ public class GameInterface extends BaseScreen
 	 */
 	public void onTimer(int nEventId) {
 		switch (nEventId) {
-		case 0:
+		case TIMER_EVENT_CLEAROUTPAI:
 			killTimer(nEventId);
 			// Clears all four played-card panels before the active player's state is applied
 			// again.
@@ -2480,7 +2480,7 @@ public class GameInterface extends BaseScreen
 			}
 			processCurActiveUserState();
 			break;
-		case 1:
+		case TIMER_EVENT_GAMESCORE:
 			killTimer(nEventId);
 			// bteDataOver must already hold the game-end packet when this timer fires.
 			onSubGameEnd(bteDataOver);
@@ -2491,7 +2491,7 @@ public class GameInterface extends BaseScreen
 				m_wndGameScore.setM_isVisible(true);
 			}
 			break;
-		case 2:
+		case TIMER_EVENT_EXIT:
 			killTimer(nEventId);
 			// 退出游戏
 			main.doExitGame();
@@ -2517,7 +2517,7 @@ public class GameInterface extends BaseScreen
 		case 0:
 			break;
 		case 1:
-			startClock((byte) 1, getViewID(m_activeState.bteUserNo));
+			startClock(TIME_OUTCARD_STATS, getViewID(m_activeState.bteUserNo));
 			if (m_activeState.bteUserNo == this.m_bteCurUserNo) {
 				// With an empty hand, the client does not show buttons; it tells the server
 				// through yaoPaiFromServer.
@@ -2534,7 +2534,7 @@ public class GameInterface extends BaseScreen
 			break;
 
 		case 2:
-			startClock((byte) 1, getViewID(m_activeState.bteUserNo));
+			startClock(TIME_OUTCARD_STATS, getViewID(m_activeState.bteUserNo));
 			if (m_activeState.bteUserNo == this.m_bteCurUserNo) {
 				if (m_gameLogic.getCount(m_bteCurUserPai) == 0) {
 					yaoPaiFromServer();
@@ -2637,7 +2637,7 @@ public class GameInterface extends BaseScreen
 		byte[] data = { (byte) m_bteCurUserNo };
 		// Command 2 carries this player's number as its only body byte.
 		Bytesbuilder bteBuilder = new Bytesbuilder(
-				(byte) 2, (byte) 0, data);
+				MSG_GAME_YAOPAI, (byte) 0, data);
 		byte bteSend[] = bteBuilder.getBytes();
 		if (main.m_SocketGame != null) {
 			main.m_SocketGame.SendData(bteSend);
@@ -2708,7 +2708,7 @@ public class GameInterface extends BaseScreen
 					if (MainActivity.m_TableUsers[i].getBteHand() == 1) {
 						// A seat already marked ready starts the ready countdown (state 0) on view
 						// 2.
-						startClock((byte) 0, 2);
+						startClock(TIME_READY_STATS, 2);
 					}
 				}
 			}
@@ -2776,7 +2776,7 @@ public class GameInterface extends BaseScreen
 			if (MainActivity.m_UserInfo.getBteHand() != 1) {
 				if (!m_bStartTimer) {
 					System.out.println("开始计时·");
-					startClock((byte) 0, 2);
+					startClock(TIME_READY_STATS, 2);
 				}
 			}
 		}
@@ -3035,7 +3035,7 @@ public class GameInterface extends BaseScreen
 					k++;
 				}
 
-				Bytesbuilder bb = new Bytesbuilder((byte) 20, (byte) 0, bteCmd);
+				Bytesbuilder bb = new Bytesbuilder(MSG_GAME_OUTPAI, (byte) 0, bteCmd);
 				byte[] bteSend = bb.getBytes();
 
 				main.m_SocketGame.SendData(bteSend);
@@ -3073,7 +3073,7 @@ public class GameInterface extends BaseScreen
 					k1++;
 				}
 
-				Bytesbuilder bb1 = new Bytesbuilder((byte) 20, (byte) 0,
+				Bytesbuilder bb1 = new Bytesbuilder(MSG_GAME_OUTPAI, (byte) 0,
 						bteCmd1);
 				byte[] bteSend1 = bb1.getBytes();
 
@@ -3350,7 +3350,7 @@ public class GameInterface extends BaseScreen
 		byte[] pData = new byte[2];
 		pData[0] = m_bteCurUserNo;
 		pData[1] = 0;
-		Bytesbuilder bteData = new Bytesbuilder((byte) 25, (byte) 0, pData);
+		Bytesbuilder bteData = new Bytesbuilder(UMD_GAME_ESCAPE, (byte) 0, pData);
 		byte[] bteSend = bteData.getBytes();
 		MainActivity main = (MainActivity) LSystem.getActivity();
 		main.m_SocketGame.SendData(bteSend);
@@ -3384,7 +3384,7 @@ public class GameInterface extends BaseScreen
 			k1++;
 		}
 		countD=0;
-		Bytesbuilder bb = new Bytesbuilder((byte) 20, (byte) 0, bteCmd1);
+		Bytesbuilder bb = new Bytesbuilder(MSG_GAME_OUTPAI, (byte) 0, bteCmd1);
 		byte[] bteSend = bb.getBytes();
 		MainActivity main = (MainActivity) LSystem.getActivity();
 		if (main.m_SocketGame != null)
@@ -3409,7 +3409,7 @@ public class GameInterface extends BaseScreen
 		bteCmd1[4] = 1;
 		// -2 marks a pass instead of a card
 		bteCmd1[5] = -2;
-		Bytesbuilder bb = new Bytesbuilder((byte) 20, (byte) 0, bteCmd1);
+		Bytesbuilder bb = new Bytesbuilder(MSG_GAME_OUTPAI, (byte) 0, bteCmd1);
 		byte[] bteSend = bb.getBytes();
 
 		if (main.m_SocketGame != null)
@@ -3559,7 +3559,7 @@ public class GameInterface extends BaseScreen
 							byte[] pData = new byte[2];
 							pData[0] = i;
 							pData[1] = bteUserNo;
-							Bytesbuilder bteData1 = new Bytesbuilder((byte) 25, (byte) 3, pData);
+							Bytesbuilder bteData1 = new Bytesbuilder(UMD_GAME_ESCAPE, (byte) 3, pData);
 							byte[] bteSend = bteData1.getBytes();
 							main.m_SocketGame.SendData(bteSend);
 						}
@@ -3632,7 +3632,7 @@ public class GameInterface extends BaseScreen
 		byte[] pData = new byte[2];
 		pData[0] = m_bteCurUserNo;
 		pData[1] = bteDstUserNoTo;
-		Bytesbuilder bteData = new Bytesbuilder((byte) 25, (byte) 1, pData);
+		Bytesbuilder bteData = new Bytesbuilder(UMD_GAME_ESCAPE, (byte) 1, pData);
 		byte[] bteSend = bteData.getBytes();
 		MainActivity main = (MainActivity) LSystem.getActivity();
 		main.m_SocketGame.SendData(bteSend);
@@ -3643,7 +3643,7 @@ public class GameInterface extends BaseScreen
 		byte[] pData = new byte[2];
 		pData[0] = m_bteCurUserNo;
 		pData[1] = bteDstUserNoTo;
-		Bytesbuilder bteData = new Bytesbuilder((byte) 25, (byte) 2, pData);
+		Bytesbuilder bteData = new Bytesbuilder(UMD_GAME_ESCAPE, (byte) 2, pData);
 		byte[] bteSend = bteData.getBytes();
 		MainActivity main = (MainActivity) LSystem.getActivity();
 		main.m_SocketGame.SendData(bteSend);
@@ -3704,13 +3704,13 @@ public class GameInterface extends BaseScreen
         m_viewChairID = iViewID;
         m_bteCurTimeStats = iStats;
         switch (iStats) {
-            case 0:
+            case TIME_READY_STATS:
                 m_iOutTime = 2000;
                 this.GAME_OPERATETIME = 2000;
                 this.timeIndex = 0;
                 this.i = 0;
                 break;
-            case 1:
+            case TIME_OUTCARD_STATS:
                 m_iOutTime = 2000;
                 this.GAME_OPERATETIME = 2000;
                 this.timeIndex = 0;
@@ -3777,7 +3777,7 @@ public class GameInterface extends BaseScreen
     public void setTimerPosition(int x, int y) {
         // x and y are not used. This always starts a stats-0 clock on seat 2, which is the local
         // player's seat per getViewID.
-        startClock((byte) 0, 2);
+        startClock(TIME_READY_STATS, 2);
     }
 
     @Override
