@@ -199,10 +199,10 @@ public class GameInterface extends BaseScreen
 	 */
 	private byte m_bteCurTimeStats = -1;			//当前定时器的状态 
 	// 快捷发言次数上限
-	private int count = 2;
+	private int quickChatLimit = 2;
 	// homecard控制器的参数
 	// 玩家点击快捷发言次数
-	private int countD = 0;
+	private int quickChatCount = 0;
 	// 倒计时计数
 	private int timeIndex;
   
@@ -668,7 +668,7 @@ public class GameInterface extends BaseScreen
 					                 {
 					                         public void onClick()
 					                         {
-					                        	 btnQuickNumClick(""+chatMsg[iNum]);
+					                        	 btnQuickNumClick(chatMsg[iNum]);
 					                         }
 					                 };
 			  }else{
@@ -988,58 +988,58 @@ public class GameInterface extends BaseScreen
 
 		// All the blue buttons share these two image objects. Changing or disposing one changes
 		// every button that uses them.
-		LImage strImage=new LImage("assets/button/bluebtn.png");
-		LImage strImage1=new LImage("assets/button/bluebtn1.png");
-		m_btnWoLai = new MGButton(strImage,strImage1, null,89,425) {
+		LImage blueImg=new LImage("assets/button/bluebtn.png");
+		LImage blueImg1=new LImage("assets/button/bluebtn1.png");
+		m_btnWoLai = new MGButton(blueImg,blueImg1, null,89,425) {
 			@Override
 			public void onClick() {
 				onClickWoLaiBtn();
 			}
 		};
 
-		m_btnBuYao = new MGButton(strImage,strImage1, null,150,425) {
+		m_btnBuYao = new MGButton(blueImg,blueImg1, null,150,425) {
 			@Override
 			public void onClick() {
 				onClickBuYaoBtn();
 			}
 		};
 
-		m_btnMaoLe = new MGButton(strImage,strImage1, null,211,425){
+		m_btnMaoLe = new MGButton(blueImg,blueImg1, null,211,425){
 			@Override
 			public void onClick() {
 				onClickMaoLeBtn();
 			}
 		};
 
-		m_btnTuLe = new MGButton(strImage,strImage1, null,271,425) {
+		m_btnTuLe = new MGButton(blueImg,blueImg1, null,271,425) {
 			@Override
 			public void onClick() {
 				onClickTuLeBtn();
 			}
 		};
 
-		m_btnXiaoTa = new MGButton(strImage,strImage1, null,331,425) {
+		m_btnXiaoTa = new MGButton(blueImg,blueImg1, null,331,425) {
 			@Override
 			public void onClick() {
 				onClickXiaoTaBtn();
 			}
 		};
 
-		m_btnZouBa = new MGButton(strImage,strImage1, null,391,425) {
+		m_btnZouBa = new MGButton(blueImg,blueImg1, null,391,425) {
 			@Override
 			public void onClick() {
 				onClickZouBaBtn();
 			}
 		};
 
-		m_btnDaWang = new MGButton(strImage,strImage1, null,451,425) {
+		m_btnDaWang = new MGButton(blueImg,blueImg1, null,451,425) {
 			@Override
 			public void onClick() {
 				onClickDaWang();
 			}
 		};
 
-		m_btnXiaoWang = new MGButton(strImage,strImage1, null,510,425) {
+		m_btnXiaoWang = new MGButton(blueImg,blueImg1, null,510,425) {
 			@Override
 			public void onClick() {
 				onClickXiaoWang();
@@ -1146,11 +1146,9 @@ public class GameInterface extends BaseScreen
 		m_ptJiPai = new Point(348, 163, 0, 0);
 
 		playAssetsMusic("logonbg.mp3", true, MainActivity.bgvoleam);
-		double num = 5;
-		System.out.println("这是什么" +Math.log10(num));
+		System.out.println("这是什么" +Math.log10(5));
 
-		double num0 = 0;
-		System.out.println("这是什么" +Math.log10(num0));
+		System.out.println("这是什么" +Math.log10(0));
 
 
 		// This is set last, so it is true only after every resource above exists.
@@ -1406,7 +1404,7 @@ public class GameInterface extends BaseScreen
 		System.out.println("游戏开始");
 		playAssetsMusicX("Start.wav", false, MainActivity.xgvoleam);
 		initGameData();
-		countD = 0;//设置发牌器刷新信号
+		quickChatCount = 0;//设置发牌器刷新信号
 		m_bGameStart = true;
 		m_bDeskGameStart = true;
 		m_btnSwapDesk.setVisible(false);// 换桌按钮不显示
@@ -1615,8 +1613,8 @@ public class GameInterface extends BaseScreen
 					/****** 上一局收官游戏封收 *****/
 					m_gameLogic.g_bteSS = 0;
 					// 这里要设置本伦结束
-					byte kkk = (byte) (m_activeState.bteUserNo % 2);
-					g_lngGameScore[kkk] += m_gameLogic.g_lngCurScoreCount;
+					byte bteTeam = (byte) (m_activeState.bteUserNo % 2);
+					g_lngGameScore[bteTeam] += m_gameLogic.g_lngCurScoreCount;
 					/****** 结官收封 *****/
 					m_gameLogic.g_lngCurScoreCount = 0;// 清理各方参数
 					// 处理最后一个出牌人出牌状态
@@ -1808,8 +1806,7 @@ public class GameInterface extends BaseScreen
 			s = s + b[1];
 		else
 			s = 256 + b[1] + s;
-		short result = (short) s;
-		return result;
+		return (short) s;
 
 	}
 
@@ -2634,7 +2631,7 @@ public class GameInterface extends BaseScreen
 		MainActivity main = (MainActivity) LSystem.getActivity();
 
 		// 服務器接口 要不起
-		byte[] data = { (byte) m_bteCurUserNo };
+		byte[] data = { m_bteCurUserNo };
 		// Command 2 carries this player's number as its only body byte.
 		Bytesbuilder bteBuilder = new Bytesbuilder(
 				MSG_GAME_YAOPAI, (byte) 0, data);
@@ -2653,9 +2650,9 @@ public class GameInterface extends BaseScreen
 		MainActivity main = (MainActivity) LSystem.getActivity();
 		// 每轮限制快捷聊天次数
 		int num1 = 2;
-		// countD only grows here; the limit checked is count, while the message text is built from
-		// num1.
-		if (countD >= count) {
+		// quickChatCount only grows here; the limit checked is quickChatLimit, while the message
+		// text is built from num1.
+		if (quickChatCount >= quickChatLimit) {
 			boxmsg = true;
 			boxString = "抱歉，每轮出牌您最多只能进行" + num1 + "次快捷聊天";
 			return;
@@ -2668,7 +2665,7 @@ public class GameInterface extends BaseScreen
 			if (main.m_SocketGame != null) {
 				main.m_SocketGame.SendData(bteSend);
 			}
-			countD++;
+			quickChatCount++;
 			bteSend = null;
 		}
 	}
@@ -3383,7 +3380,7 @@ public class GameInterface extends BaseScreen
 			bteCmd1[k1] = m_bteCurUserPai[i];
 			k1++;
 		}
-		countD=0;
+		quickChatCount=0;
 		Bytesbuilder bb = new Bytesbuilder(MSG_GAME_OUTPAI, (byte) 0, bteCmd1);
 		byte[] bteSend = bb.getBytes();
 		MainActivity main = (MainActivity) LSystem.getActivity();
@@ -3399,7 +3396,7 @@ public class GameInterface extends BaseScreen
 	public void onClickBuChu()
 	{
 		Log.d("debug", "11111111111111111111");
-		countD=0;
+		quickChatCount=0;
 		System.out.println("不出");
 		m_gameLogic.g_CanOutArrayPai.lngCanOutArrayPaiNum = 0;
 		// A pass uses the play layout with a count of 1 and one byte in place of a card.
@@ -3460,7 +3457,7 @@ public class GameInterface extends BaseScreen
 
 			for (i = 0; i < n; i++)
 			{
-				bteShootCard[i] = (byte) m_bteSelectOutPai[i];
+				bteShootCard[i] = m_bteSelectOutPai[i];
 			}
 			m_HandCardControl.setShoot(bteShootCard, n, true);
 
@@ -3514,12 +3511,12 @@ public class GameInterface extends BaseScreen
 				byte bteUserNo = bteData[2];
 				// Sub 9 carries the speaker seat in byte 2 and GBK text after it. A decode failure
 				// shows an empty message.
-				byte[] len = new byte[bteData.length - 3];
-				System.arraycopy(bteData, 3, len, 0, bteData.length - 3);
+				byte[] bteMsg = new byte[bteData.length - 3];
+				System.arraycopy(bteData, 3, bteMsg, 0, bteData.length - 3);
 				String strMsg = "";
 				try
 				{
-					strMsg = new String(len, "GBK");
+					strMsg = new String(bteMsg, "GBK");
 				}
 				catch (UnsupportedEncodingException e)
 				{
