@@ -21,7 +21,7 @@ public class SetGameWnd1 extends Wnd{
 	private final float DEF_MIN_BRIGHT = 50f;
 	LImage wBut,okBut;
 	boolean sState=false;
-	Point point=new Point((int)240,(int)370,(int)72,(int)70);
+	Point point=new Point(240,370,72,70);
 	public SetGameWnd1(LImage imgEle, int x, int y) {
 		super(imgEle, x, y);
 		point.setSrc(1,1);
@@ -64,8 +64,7 @@ public class SetGameWnd1 extends Wnd{
 		float xPer = MainActivity.xgvoleam / 10f;
 		if(xPer > 1)
 			xPer = 1f;
-		int xx1 = (int)((def_end_x-def_start_x)*xPer + def_start_x);
-		m_btnVoiceValx.setDestx(xx1);
+		m_btnVoiceValx.setDestx((int)((def_end_x-def_start_x)*xPer + def_start_x));
 		m_btnBrightVal = new MGButton(j_tButton, j_tButtonDown, null, 0, y+242)
 		{
 			@Override
@@ -81,7 +80,7 @@ public class SetGameWnd1 extends Wnd{
 		// screenBrightness is 0..1, or negative when the window follows the system setting; both
 		// that and anything at or below the 50/255 floor put the knob's centre at the track start.
 		// The knob's x is its centre less 20, as saveData and setScreenBright read it back.
-		if(fPer <= 50f/255f)
+		if(fPer <= DEF_MIN_BRIGHT/255f)
 			fPer = 0f;
 		x1 = (int)((def_end_x-def_start_x)*fPer + def_start_x - 20);
 		m_btnBrightVal.setDestx(x1);
@@ -137,10 +136,10 @@ public class SetGameWnd1 extends Wnd{
 				m_btnVoiceValx.setDestx((int)def_start_x);
 				//亮度
 				WindowManager.LayoutParams layoutParams = LSystem.getActivity().getWindow().getAttributes();  
-				layoutParams.screenBrightness = 50f / 255f;  
+				layoutParams.screenBrightness = DEF_MIN_BRIGHT / 255f;  
 				LSystem.getActivity().getWindow().setAttributes(layoutParams); 
 				m_btnBrightVal.setDestx((int)def_start_x);
-				run.m_Config.addConfig("bright",(50f / 255f)+"");
+				run.m_Config.addConfig("bright",(DEF_MIN_BRIGHT / 255f)+"");
 				sState=true;
 			}
 			b = true;

@@ -12,7 +12,7 @@ import org.obvorio.framework.android.game.core.graphics.device.LGraphics;
 /**
  * Settings panel with three horizontal sliders (two volumes and brightness) and two toggles,
  * m_blnShenDing and m_blnLook. Each slider track runs from def_start_x to def_end_x, 150 px wide.
- * A knob's destx is the knob centre minus m_btnWidth.
+ * A knob's destx is the knob centre minus m_btnHalfWidth.
  */
 public class SetGameWnd2 extends Wnd {
 	private float def_start_x;//x+135
@@ -24,7 +24,7 @@ public class SetGameWnd2 extends Wnd {
 	private MGButton m_btnVoiceVal;
 	private MGButton m_btnVoiceValx;
 	private MGButton m_btnBrightVal;
-	private int m_btnWidth;
+	private int m_btnHalfWidth;
 	private LImage m_imgBack;
 	private LImage m_imgProcess;
 	private boolean m_blnShenDing;
@@ -60,7 +60,7 @@ public class SetGameWnd2 extends Wnd {
 				onClickVoiceBtn();
 			}
 		};
-		m_btnWidth=m_btnVoiceVal.getSrcImg().getWidth()/2;
+		m_btnHalfWidth=m_btnVoiceVal.getSrcImg().getWidth()/2;
 		MainActivity main=(MainActivity)LSystem.getActivity();
 		// Volume 0..10 maps onto the track, capped at the right end. For example, bgvoleam 5 puts
 		// the knob centre at def_start_x + 75.
@@ -69,14 +69,13 @@ public class SetGameWnd2 extends Wnd {
 			fPer=1F;
 		}
 		int x1=(int)((def_end_x-def_start_x)*fPer+def_start_x);
-		m_btnVoiceVal.setDestx(x1 - m_btnWidth);
+		m_btnVoiceVal.setDestx(x1 - m_btnHalfWidth);
 		
 		float xPer=MainActivity.xgvoleam/10F;
 		if(xPer>1F){
 			xPer=1F;
 		}
-		int xx1=(int)((def_end_x-def_start_x)*xPer+def_start_x);
-		m_btnVoiceValx.setDestx(xx1 - m_btnWidth);
+		m_btnVoiceValx.setDestx((int)((def_end_x-def_start_x)*xPer+def_start_x) - m_btnHalfWidth);
 		//亮度
 		m_btnBrightVal=new MGButton(new LImage("assets/gameset/changebtn.png"),
 				new LImage(("assets/gameset/changebtn1.png"))
@@ -90,11 +89,11 @@ public class SetGameWnd2 extends Wnd {
 		fPer=layoutParams.screenBrightness;
 		// screenBrightness is -1 when the window does not override it. That value, and anything at
 		// or below the 50/255 floor, puts the knob at the start of the track.
-		if(fPer<=50F/255F){
+		if(fPer<=DEF_MIN_BRIGHT/255F){
 			fPer=0F;
 		}
 		x1=(int)((def_end_x-def_start_x)*fPer+def_start_x);
-		m_btnBrightVal.setDestx(x1 - m_btnWidth);
+		m_btnBrightVal.setDestx(x1 - m_btnHalfWidth);
 		if(main.m_Config.getConfig("shengdian").equals("1")){
 			m_blnShenDing=true;
 		}else{
@@ -118,9 +117,9 @@ public class SetGameWnd2 extends Wnd {
 			g.drawImage(m_imgBack, getX(), getY());
 			// Each bar is as wide as the distance from the track start to its knob's centre. The
 			// bars are drawn before the knobs so the knobs sit on top.
-			g.drawImage(m_imgProcess, (int)(def_start_x), getY()+40,(int)(m_btnVoiceVal.getDestx() + m_btnWidth - def_start_x),16);
-			g.drawImage(m_imgProcess, (int)(def_start_x), getY()+84,(int)(m_btnVoiceValx.getDestx() + m_btnWidth - def_start_x),16);
-			g.drawImage(m_imgProcess, (int)(def_start_x), getY()+128,(int)(m_btnBrightVal.getDestx() + m_btnWidth - def_start_x),16);
+			g.drawImage(m_imgProcess, (int)(def_start_x), getY()+40,(int)(m_btnVoiceVal.getDestx() + m_btnHalfWidth - def_start_x),16);
+			g.drawImage(m_imgProcess, (int)(def_start_x), getY()+84,(int)(m_btnVoiceValx.getDestx() + m_btnHalfWidth - def_start_x),16);
+			g.drawImage(m_imgProcess, (int)(def_start_x), getY()+128,(int)(m_btnBrightVal.getDestx() + m_btnHalfWidth - def_start_x),16);
 			if(m_blnShenDing){
 				g.drawImage(m_imgShenDing,getX()+50,getY()+155);
 			}else{
@@ -156,13 +155,13 @@ public class SetGameWnd2 extends Wnd {
 			MainActivity.xgvoleam=0;
 			setMusicVol(0);
 			setMusicVolX(0);
-			m_btnVoiceVal.setDestx((int)(def_start_x - m_btnWidth));
-			m_btnVoiceValx.setDestx((int)(def_start_x - m_btnWidth));
+			m_btnVoiceVal.setDestx((int)(def_start_x - m_btnHalfWidth));
+			m_btnVoiceValx.setDestx((int)(def_start_x - m_btnHalfWidth));
 			//光线改动
 			WindowManager.LayoutParams layoutParams = LSystem.getActivity().getWindow().getAttributes();
-			layoutParams.screenBrightness = (50F / 255F);
+			layoutParams.screenBrightness = (DEF_MIN_BRIGHT / 255F);
 			LSystem.getActivity().getWindow().setAttributes(layoutParams);
-			m_btnBrightVal.setDestx((int)(def_start_x - m_btnWidth));
+			m_btnBrightVal.setDestx((int)(def_start_x - m_btnHalfWidth));
 			main.m_Config.addConfig("bright", "0.19607843");
 			
 		}else{
@@ -193,17 +192,17 @@ public class SetGameWnd2 extends Wnd {
 			}			
 			//点击滑条所在的一排,滑块直接跳到点击位置
 			else if(x>getX()+130&&y>getY()+37&&x<(getX()+290)&&y<(getY()+66)){
-				m_btnVoiceVal.setDestx(x - m_btnWidth);
+				m_btnVoiceVal.setDestx(x - m_btnHalfWidth);
 				m_blnShenDing=false;				
 				setMusicVol();	
 				
 			}else if(x>getX()+130&&y>getY()+37&&x<(getX()+290)&&y<(getY()+110)){
-				m_btnVoiceValx.setDestx(x - m_btnWidth);
+				m_btnVoiceValx.setDestx(x - m_btnHalfWidth);
 				m_blnShenDing=false;				
 				setMusicVol();	
 				
 			}else if(x>getX()+130&&y>getY()+80&&x<(getX()+290)&&y<(getY()+154)){
-				m_btnBrightVal.setDestx(x - m_btnWidth);
+				m_btnBrightVal.setDestx(x - m_btnHalfWidth);
 				setScreenBright();
 				m_blnShenDing=false;
 			}else if(x>getX()+50&&y>getY()+160&&x<(getX()+88)&&y<(getY()+198)){
@@ -228,14 +227,14 @@ public class SetGameWnd2 extends Wnd {
 			if(m_bBtnVoiceDown){
 				if (x < def_start_x) {
 					m_blnShenDing=false;
-					m_btnVoiceVal.setDestx((int) (def_start_x - m_btnWidth));
+					m_btnVoiceVal.setDestx((int) (def_start_x - m_btnHalfWidth));
 				} 
 				else if (x > def_end_x) {
 					m_blnShenDing=false;
-					m_btnVoiceVal.setDestx((int) (def_end_x - m_btnWidth));
+					m_btnVoiceVal.setDestx((int) (def_end_x - m_btnHalfWidth));
 				} else {
 					m_blnShenDing=false;
-					m_btnVoiceVal.setDestx(x - m_btnWidth);
+					m_btnVoiceVal.setDestx(x - m_btnHalfWidth);
 				}
 				setMusicVol();
 				return true;
@@ -243,28 +242,28 @@ public class SetGameWnd2 extends Wnd {
 			if(m_bBtnVoiceDownX){
 				if (x < def_start_x) {
 					m_blnShenDing=false;
-					m_btnVoiceValx.setDestx((int) (def_start_x - m_btnWidth));
+					m_btnVoiceValx.setDestx((int) (def_start_x - m_btnHalfWidth));
 				} 
 				else if (x > def_end_x) {
 					m_blnShenDing=false;
-					m_btnVoiceValx.setDestx((int) (def_end_x - m_btnWidth));
+					m_btnVoiceValx.setDestx((int) (def_end_x - m_btnHalfWidth));
 				} else {
 					m_blnShenDing=false;
-					m_btnVoiceValx.setDestx(x - m_btnWidth);
+					m_btnVoiceValx.setDestx(x - m_btnHalfWidth);
 				}
 				setMusicVol();
 				return true;
 			}else if(m_bBtnBrightDown){
 				if (x < def_start_x) {
 					m_blnShenDing=false;
-					m_btnBrightVal.setDestx((int) (def_start_x - m_btnWidth));
+					m_btnBrightVal.setDestx((int) (def_start_x - m_btnHalfWidth));
 				} 
 				else if (x > def_end_x) {
 					m_blnShenDing=false;
-					m_btnBrightVal.setDestx((int) (def_end_x - m_btnWidth));
+					m_btnBrightVal.setDestx((int) (def_end_x - m_btnHalfWidth));
 				} else {
 					m_blnShenDing=false;
-					m_btnBrightVal.setDestx(x - m_btnWidth);
+					m_btnBrightVal.setDestx(x - m_btnHalfWidth);
 				}
 				setScreenBright();
 				return true;
@@ -306,7 +305,7 @@ public class SetGameWnd2 extends Wnd {
 		// This converts knob position to a 0..10 level, truncated and clamped. Example: destx -
 		// def_start_x = 56 gives (56 + 19) / 150 = 0.5, so volume 5. Both volumes are recomputed
 		// whichever knob moved.
-		fPer=(float)(m_btnVoiceVal.getDestx() - def_start_x+19)/(float)(def_end_x-def_start_x);
+		fPer=(m_btnVoiceVal.getDestx() - def_start_x+19)/(def_end_x-def_start_x);
 		int iVol=(int)(iMaxVol*fPer);
 		if(iVol>10){
 			iVol=10;
@@ -317,7 +316,7 @@ public class SetGameWnd2 extends Wnd {
 		setMusicVol(iVol);	
 		
 		float xPer;
-		xPer=(float)(m_btnVoiceValx.getDestx() - def_start_x+19)/(float)(def_end_x-def_start_x);
+		xPer=(m_btnVoiceValx.getDestx() - def_start_x+19)/(def_end_x-def_start_x);
 		int xVol=(int)(iMaxVol*xPer);
 		if(xVol>10){
 			xVol=10;
@@ -343,7 +342,7 @@ public class SetGameWnd2 extends Wnd {
 		float ibrightness;
 		// Brightness 0..255 is floored at DEF_MIN_BRIGHT (50) and then applied as a fraction from
 		// 50/255 ≈ 0.196 to 1.
-		fPer=(float)(m_btnBrightVal.getDestx() - def_start_x+19)/(float)(def_end_x-def_start_x);
+		fPer=(m_btnBrightVal.getDestx() - def_start_x+19)/(def_end_x-def_start_x);
 		ibrightness=(int)(iMaxVol*fPer);
 		if(ibrightness<DEF_MIN_BRIGHT){
 			ibrightness=DEF_MIN_BRIGHT;
@@ -361,7 +360,7 @@ public class SetGameWnd2 extends Wnd {
 		float ibrightness;
 		// The saved brightness is recomputed from the knob position the same way setScreenBright
 		// does it, not read back from the window.
-		fPer=(float)(m_btnBrightVal.getDestx() - def_start_x+19)/(float)(def_end_x-def_start_x);
+		fPer=(m_btnBrightVal.getDestx() - def_start_x+19)/(def_end_x-def_start_x);
 		ibrightness=(int)(iMaxVol*fPer);
 		if(ibrightness<DEF_MIN_BRIGHT){
 			ibrightness=DEF_MIN_BRIGHT;
