@@ -104,7 +104,7 @@ public abstract class GSelect extends Panel {
         if(x >= this.getX() && x <= this.getX() + this.getW() && y > this.getY() && y <= this.getY() + this.getH()){
             if(m_bTouchDown){
                 if(Math.abs((int) (this.m_iTouchDownY - y))>2){
-                    setItemsX((int) (y - this.m_iTouchDownY));
+                    setItemsY((int) (y - this.m_iTouchDownY));
                     this.m_iTouchDownY = y;
                     this.m_bTouchMove=true;
                 }
@@ -178,15 +178,15 @@ public abstract class GSelect extends Panel {
         return true;
     }
     
-    private void setItemsX(int x) {
+    private void setItemsY(int dy) {
         int iCount = this.m_itemSelect.length;
-        int temp=x;
-        if(x<0 && this.m_itemSelect[iCount-1].srcY<332){
-            temp= x/2;
+        int temp=dy;
+        if(dy<0 && this.m_itemSelect[iCount-1].srcY<332){
+            temp= dy/2;
         }
 
-        if(x>0 && this.m_itemSelect[0].srcY>this.getY()+40){
-            temp= x/2;
+        if(dy>0 && this.m_itemSelect[0].srcY>this.getY()+40){
+            temp= dy/2;
         }
 
         for (int i = 0; i < iCount; ++i) {

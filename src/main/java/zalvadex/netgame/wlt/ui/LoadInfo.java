@@ -18,7 +18,7 @@ public class LoadInfo {
 
 	private boolean timer = false;
 	
-    int num = 0;
+    int m_iProgress = 0;
     int Icount = 0;
 	public int getIcount() {
 		return Icount;
@@ -47,15 +47,16 @@ public class LoadInfo {
 	{
 		// Advances 2 per frame toward Icount. An odd target overshoots by 1; for example, 98
 		// toward 99 gives 100.
-		if(num<Icount) 
-		num+=2;
-		if (num > 100)
+		if(m_iProgress<Icount) 
+		m_iProgress+=2;
+		if (m_iProgress > 100)
 			timer = false;	
 		g.drawImage(m_imgLoading, 0, 0, 800, 480);
 		g.drawImage(m_imgLoadBg, 0, 200, m_imgLoadBg.getWidth(), m_imgLoadBg.getHeight());
-		// Multiplication happens first, so a 350-px bar is 175 px at num 50 and full at num 100.
-		g.drawImage(m_imgLoadJt, 0, 200,m_imgLoadJt.getWidth()*num/100,
-				  m_imgLoadJt.getHeight(), 0, 0, m_imgLoadJt.getWidth()*num/100, 
+		// Multiplication happens first, so a 350-px bar is 175 px at m_iProgress 50 and full at
+		// m_iProgress 100.
+		g.drawImage(m_imgLoadJt, 0, 200,m_imgLoadJt.getWidth()*m_iProgress/100,
+				  m_imgLoadJt.getHeight(), 0, 0, m_imgLoadJt.getWidth()*m_iProgress/100, 
 				  m_imgLoadJt.getHeight());//按进度截取进度条
 		
 		g.setFont(26);
@@ -72,8 +73,8 @@ public class LoadInfo {
 	public void setM_bShowLoading(boolean showLoading) {
 		m_bShowLoading = showLoading;
 	}
-	public void setNum(int num) {
-		this.num = num;
+	public void setM_iProgress(int m_iProgress) {
+		this.m_iProgress = m_iProgress;
 	}
     /**
      * Returns to screen 1 and stops showing the loading view.

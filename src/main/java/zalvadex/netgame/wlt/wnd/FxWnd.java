@@ -164,7 +164,7 @@ public class FxWnd extends Wnd {
 		Thread InstallThread = new Thread() {
 			public void run() {
 				MainActivity main = (MainActivity) LSystem.getActivity();
-				boolean ss = true;
+				boolean waiting = true;
 				// Kept hidden while the images are prepared, and shown only once the merged bitmap
 				// exists.
 				setM_isVisible(false);
@@ -173,7 +173,7 @@ public class FxWnd extends Wnd {
 				// The loop exits once both the screenshot and the downloaded background are
 				// non-null, or at once when the background download failed; the window then stays
 				// hidden.
-				while (ss && bgbitmap != null) {
+				while (waiting && bgbitmap != null) {
 					if (!main.getQimage()) {
 						bitmap = main.getBitmap();
 					}
@@ -196,7 +196,7 @@ public class FxWnd extends Wnd {
 						if (isM_isVisible()) {
 							cwjHandler.post(sendDateResults);
 						}
-						ss = false;
+						waiting = false;
 						yield();
 					}
 				}

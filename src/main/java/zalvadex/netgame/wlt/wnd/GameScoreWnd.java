@@ -42,15 +42,15 @@ public class GameScoreWnd extends Wnd {
 	
 	private int m_Msocre = 0; // 我所得积分
 	private int m_Dsocre = 0; // 另一方所得积分
-	private int roomNum;
+	private int m_mySeatNo;
 	
 	public GameScoreWnd(LImage m_imgEle, int x, int y) {
 		super(m_imgEle, x, y);
 		MainActivity main = (MainActivity) LSystem.getActivity();
-		// The parity of roomNum picks the team: even reads lngSScore[0] as mine, and for example 7
-		// reads [1] as mine and [0] as the opponent. The user number must be non-negative for this
-		// % 2 indexing.
-		roomNum = (int)MainActivity.m_UserInfo.getLngUserNo();
+		// The parity of m_mySeatNo picks the team: even reads lngSScore[0] as mine, and for example
+		// 7 reads [1] as mine and [0] as the opponent. The user number must be non-negative for
+		// this % 2 indexing.
+		m_mySeatNo = (int)MainActivity.m_UserInfo.getLngUserNo();
 		// 分享按钮
 		m_btnShare = new MGButton(                                                 //按钮    分享按钮           记住  字牌中都有 0 1 2 三张图片
 								new LImage("assets/gamescore/sharebtn.png"),
@@ -105,8 +105,8 @@ public class GameScoreWnd extends Wnd {
 				g.drawImage(m_imgBack, 120 + 30, 45);
 			}
 			// m_gameScoreInfo must be set before the window is drawn visible.
-			m_Msocre = (int) m_gameScoreInfo.lngSScore[roomNum % 2];             //我的得分
-			m_Dsocre = (int) m_gameScoreInfo.lngSScore[(roomNum + 1) % 2];       //对方得分
+			m_Msocre = (int) m_gameScoreInfo.lngSScore[m_mySeatNo % 2];             //我的得分
+			m_Dsocre = (int) m_gameScoreInfo.lngSScore[(m_mySeatNo + 1) % 2];       //对方得分
 			// Images are chosen once on the first draw and cached. strMsg is overwritten here, and
 			// the share window later uses that text.
 			if (srcImg == null) {
@@ -144,13 +144,13 @@ public class GameScoreWnd extends Wnd {
 				g.setColor(LColor.white);
 				g.drawString("我伙得分：", x + 110, y - 50, 30);
 				g.setColor(LColor.yellow);
-				g.drawString("" + m_gameScoreInfo.lngSScore[roomNum % 2], x + 155, y - 50,
+				g.drawString("" + m_gameScoreInfo.lngSScore[m_mySeatNo % 2], x + 155, y - 50,
 						30);
 
 				g.setColor(LColor.white);
 				g.drawString("对伙得分：", x + 210 + 110, y - 50, 30);
 				g.setColor(LColor.yellow);
-				g.drawString("" + m_gameScoreInfo.lngSScore[(roomNum + 1)
+				g.drawString("" + m_gameScoreInfo.lngSScore[(m_mySeatNo + 1)
 						% 2], x + 210 + 165, y - 50, 30);
 
 				// Each row has the name at x, the icon at x + 185 and the score at x + 330. y then
@@ -303,7 +303,7 @@ public class GameScoreWnd extends Wnd {
 		m_headImage = null;
 		
 		for (int i = 0; i < srcImg1.length; ++i) {
-			if(roomNum != i){
+			if(m_mySeatNo != i){
 				srcImg1[i].dispose();
 				srcImg1[i] = null;
 			}
