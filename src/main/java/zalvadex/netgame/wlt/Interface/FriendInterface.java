@@ -112,8 +112,7 @@ public class FriendInterface extends BaseScreen {
 			// cwjHandler only when the returned count is non-zero.
 			public void run() {
 				MainActivity main = (MainActivity) LSystem.getActivity();
-				int num = main.sendFriendM(0);
-				if (num != 0) {
+				if (main.sendFriendM(0) != 0) {
 					cwjHandler.post(mUpdateResults);
 				}
 			}

@@ -29,7 +29,7 @@ import org.obvorio.framework.android.game.core.timer.LTimerContext;
  */
 public class GameRoomInterface extends BaseScreen {
 
-	private Point ConT;
+	private Point m_pointContent;
 
 	ProgressBar bh_probar;
 
@@ -42,7 +42,7 @@ public class GameRoomInterface extends BaseScreen {
 	private LImage[] imageNum;
 	private MGButton awardcloseImage;
 	private MGButton awardFxImage;
-	private LImage awarddd;
+	private LImage awardAddImage;
 	// 奖励背景图
 	private LImage awardBgImage;
 	private LImage awarOk;
@@ -112,22 +112,23 @@ public class GameRoomInterface extends BaseScreen {
 
 	private boolean m_isLoadOver = false;
 	private String m_UserEsp = "";
-	boolean is;
+	boolean m_isLoadingHead;
 
 	// 等待下载图片转换Image
 	public class MyRunnable implements Runnable {
 		/**
-		 * Polls once per second until headInto clears "is". While it stays true, draw() hides the
-		 * whole user panel, so every exit path in headInto must set it to false.
+		 * Polls once per second until headInto clears "m_isLoadingHead". While it stays true,
+		 * draw() hides the whole user panel, so every exit path in headInto must set it to false.
 		 */
 		@Override
 		public void run() {
-			// Start time for the 10-second avatar timeout that headInto measures against "timer".
-			time = System.currentTimeMillis();
+			// Start time for the 10-second avatar timeout that headInto measures against
+			// "m_lngHeadNow".
+			m_lngHeadStart = System.currentTimeMillis();
 			bitmap = null;
-			is = true;
-			while (is) {
-				timer = System.currentTimeMillis();
+			m_isLoadingHead = true;
+			while (m_isLoadingHead) {
+				m_lngHeadNow = System.currentTimeMillis();
 				headInto();
 				try {
 					Thread.sleep(1000);
@@ -138,13 +139,13 @@ public class GameRoomInterface extends BaseScreen {
 		}
 	}
 
-	private long timer, time;
+	private long m_lngHeadNow, m_lngHeadStart;
 	int num;
 
 	public GameRoomInterface(String strRoomData) {
 		setRooms(strRoomData);
-		ConT = new Point(0, 80, 800, 310);
-		ConT.setSrc(1, 1);
+		m_pointContent = new Point(0, 80, 800, 310);
+		m_pointContent.setSrc(1, 1);
 		m_timer = new tagTimerData[10];
 		for (int i = 0; i < m_timer.length; i++) {
 			m_timer[i] = new tagTimerData();
@@ -163,8 +164,7 @@ public class GameRoomInterface extends BaseScreen {
 
 	// 加载图片
 	public Bitmap returnBitMap(String url) {
-		Bitmap mapBitmap = DownImage.loadBitmap(url);
-		return mapBitmap;
+		return DownImage.loadBitmap(url);
 
 	}
 
@@ -173,7 +173,8 @@ public class GameRoomInterface extends BaseScreen {
 	 * draw(), and Tbitmap stays null if no image arrives.
 	 */
 	public void headInto() {
-		// Milliseconds allowed for index 33 to keep retrying, measured as timer - time.
+		// Milliseconds allowed for index 33 to keep retrying, measured as
+		// m_lngHeadNow - m_lngHeadStart.
 		int nTimeOut = 10000;
 		MainActivity main = (MainActivity) LSystem.getActivity();
 		// 加载头像
@@ -185,10 +186,10 @@ public class GameRoomInterface extends BaseScreen {
 			// For index 31 the loop ends after this single attempt, whether or not a bitmap came
 			// back.
 			Thread.yield();
-			is = false;
-			if (bitmap != null || timer - time > nTimeOut) {
+			m_isLoadingHead = false;
+			if (bitmap != null || m_lngHeadNow - m_lngHeadStart > nTimeOut) {
 				Thread.yield();
-				is = false;
+				m_isLoadingHead = false;
 			}
 
 		} else if (main.getIndexNum() == 33) {// qq接口登陆关闭线程
@@ -196,18 +197,18 @@ public class GameRoomInterface extends BaseScreen {
 			bitmap = returnBitMap(main.getMyMUser().getMhead_Url50());
 			// For index 33 the download is retried every second until it succeeds or ten seconds
 			// have passed.
-			if (bitmap != null || timer - time > nTimeOut) {
+			if (bitmap != null || m_lngHeadNow - m_lngHeadStart > nTimeOut) {
 				if (bitmap != null) {
 					Tbitmap = new LImage(bitmap);
 				}
 				Thread.yield();
-				is = false;
+				m_isLoadingHead = false;
 			}
 
 		} else {
 			// Any other index skips the avatar download and only releases the user panel.
 			Thread.yield();
-			is = false;
+			m_isLoadingHead = false;
 		}
 
 	}
@@ -243,8 +244,7 @@ public class GameRoomInterface extends BaseScreen {
 			int number[] = new int[size];
 			int i = 1, j = 0;
 			while (num / i > 0) {// 获取每个位上的数字
-				int x4 = num / i % 10;
-				number[j] = x4;
+				number[j] = num / i % 10;
 				i *= 10;
 				j++;
 			}
@@ -275,17 +275,17 @@ public class GameRoomInterface extends BaseScreen {
 		// 画奖领背景
 		g.drawImage(awardBgImage, 400 - awardBgImage.getWidth() / 2, 240 - awardBgImage.getHeight() / 2);
 		// 领取成功图打开
-		if (pukeF[(int) awardDad] < 20) {
+		if (pukeF[awardDad] < 20) {
 			// Today's slot counts from 0 up to 20, one step per frame. Earlier days start at 20
 			// and do not animate.
-			pukeF[(int) awardDad]++;
+			pukeF[awardDad]++;
 		}
 		g.setFont(18);
 		g.setColor(0xffffff);
 		g.drawString("今日获得"
 				+ huode
 				+ "金币奖励，明天坚持登录将获得"
-				+ pukeJb[(int) ((awardDad + 1 >= pukeJb.length) ? (pukeJb.length - 1)
+				+ pukeJb[((awardDad + 1 >= pukeJb.length) ? (pukeJb.length - 1)
 						: (awardDad + 1))] + "金币", 165, 170);
 		g.setColor(0xfac15d);
 		g.setFont(20);
@@ -315,7 +315,7 @@ public class GameRoomInterface extends BaseScreen {
 					g.drawString((i + 1) + "", i * 80 + 190, 230);
 					g.drawString("天", i * 80 + 186, 255);
 					if (i == 5) {
-						g.drawImage(awarddd, 600, 195);
+						g.drawImage(awardAddImage, 600, 195);
 					}
 				}
 			}
@@ -374,7 +374,7 @@ public class GameRoomInterface extends BaseScreen {
 			onpukeManager(awardDad);
 			// 加载奖励背景图片
 			awardBgImage = new LImage("assets/Room/jl_beijing.png");
-			awarddd = new LImage("assets/Room/add_0.png");
+			awardAddImage = new LImage("assets/Room/add_0.png");
 			awarOk = new LImage("assets/Room/ok_0.png");
 			// Five card frames, indexed by pukeF / 5 in drawAward.
 			awardPkImage = new LImage[5];
@@ -420,8 +420,8 @@ public class GameRoomInterface extends BaseScreen {
 		}
 		m_imgRoomSrc = new LImage("assets/Room/Room_0.png");
 		m_imgBack = new LImage("assets/Room/Room_bg.png");
-		// Without a head URL no loader starts, "is" stays false, and the user panel is drawn at
-		// once with the default head image.
+		// Without a head URL no loader starts, "m_isLoadingHead" stays false, and the user panel is
+		// drawn at once with the default head image.
 		if (main.getMyMUser().getMhead_Url50() != null) {
 			m_Thread = new Thread(new MyRunnable());
 			m_Thread.start();
@@ -704,7 +704,7 @@ public class GameRoomInterface extends BaseScreen {
 			}
 			MainActivity main = (MainActivity) LSystem.getActivity();
 			// The avatar and coin panel waits until the avatar loader has finished.
-			if (is == false) {
+			if (m_isLoadingHead == false) {
 				g.drawImage(m_imgRoomSrc, 22, 18, 66, 66, 675, 184, 66, 66);
 				g.drawImage(m_imgAvater, 4, 20);
 				if (Tbitmap != null) {
@@ -1219,8 +1219,8 @@ public class GameRoomInterface extends BaseScreen {
 		awardBgImage.dispose();
 		awardBgImage = null;
 
-		awarddd.dispose();
-		awarddd = null;
+		awardAddImage.dispose();
+		awardAddImage = null;
 		awardcloseImage.dispose();
 		awardcloseImage = null;
 		awardFxImage.dispose();

@@ -108,7 +108,7 @@ public class HelpInterface extends BaseScreen{
     /**
      * 1 shows the rule text, 2 shows the image guide pages.
      */
-    private int m_bSeletcBoolean=1;
+    private int m_iShowMode=1;
 
     /**
      * Horizontal offset of the tab highlight image, moving toward 0 or 150.
@@ -168,7 +168,7 @@ public class HelpInterface extends BaseScreen{
 
         m_isLoadOver = true;
     }
-    String[] pageY={"游戏规则","桌面指南"};//帮助标题
+    String[] pageTitles={"游戏规则","桌面指南"};//帮助标题
     public	void	pageQ()
     {
         // Slides the tab highlight 30 px per frame toward selectNum*150. Because 150 is a multiple
@@ -193,14 +193,14 @@ public class HelpInterface extends BaseScreen{
             if (getM_infoLoad().isM_bShowLoading()) {
                 getM_infoLoad().draw(g);
             } else {
-                switch(m_bSeletcBoolean){
+                switch(m_iShowMode){
                     case 1:{
                         g.drawImage(m_imgbg,0,0);
                         g.drawImage(m_imgTopbg, 0, 0);
                         g.drawImage(imagemyFridend,x+450, 10);
                         pageQ();
-                        for(int i=0;i<pageY.length;i++){
-                            drawMString(g,pageY[i],480+i*150,45,22,0xffffff);
+                        for(int i=0;i<pageTitles.length;i++){
+                            drawMString(g,pageTitles[i],480+i*150,45,22,0xffffff);
                         }
                         m_btnback.draw(g);
                         // Clips to y 70..480 so scrolled text is not drawn over the header.
@@ -223,8 +223,8 @@ public class HelpInterface extends BaseScreen{
                             m_btnback.draw(g);
                             g.drawImage(imagemyFridend,x+450,10);
                             pageQ();
-                            for(int i=0;i<pageY.length;i++){
-                                drawMString(g,pageY[i],480+i*150,45,22,0xffffff);
+                            for(int i=0;i<pageTitles.length;i++){
+                                drawMString(g,pageTitles[i],480+i*150,45,22,0xffffff);
                             }
                             };break;
                 }
@@ -299,7 +299,7 @@ public class HelpInterface extends BaseScreen{
         {
             float x = e.getX();
             float y = e.getY();
-            switch(m_bSeletcBoolean){
+            switch(m_iShowMode){
                 case 1:{
                     // The back button gets the touch first; the tabs and scrolling see it only if
                     // the button does not take it. The tab tests use strict bounds, so x 596, the
@@ -309,7 +309,7 @@ public class HelpInterface extends BaseScreen{
                             selectNum=0;
                         }else if(x>ConWin3.getX()&&x<ConWin3.getX()+ConWin3.getW()&&y>ConWin3.getY()&&y<ConWin3.getY()+ConWin3.getH()){
                             selectNum=1;
-                            m_bSeletcBoolean=2;
+                            m_iShowMode=2;
                         }else{
                             // Text mode records only Y for vertical scrolling; image mode, below,
                             // records only X for paging.
@@ -324,10 +324,10 @@ public class HelpInterface extends BaseScreen{
                     if(!m_btnback.onTouchDown((int)x, (int)y)){
                         if(x>ConWin2.getX()&&x<ConWin2.getX()+ConWin2.getW()&&y>ConWin2.getY()&&y<ConWin2.getY()+ConWin2.getH()){
                             selectNum=0;
-                            m_bSeletcBoolean=1;
+                            m_iShowMode=1;
                         }else if(x>ConWin3.getX()&&x<ConWin3.getX()+ConWin3.getW()&&y>ConWin3.getY()&&y<ConWin3.getY()+ConWin3.getH()){
                             selectNum=1;
-                            m_bSeletcBoolean=2;
+                            m_iShowMode=2;
                         }else{
                             m_bTouchDown = true;
                             m_iDownX = (int)x;
@@ -353,7 +353,7 @@ public class HelpInterface extends BaseScreen{
             float y = e.getY();
             int moveX = 0;
             int moveY = 0;
-            switch(m_bSeletcBoolean){
+            switch(m_iShowMode){
                 case 1:{
                     if(!m_btnback.onTouchMove((int)x, (int)y)){
                         if(x>ConWin2.getX()&&x<ConWin2.getX()+ConWin2.getW()&&y>ConWin2.getY()&&y<ConWin2.getY()+ConWin2.getH()){
@@ -419,7 +419,7 @@ public class HelpInterface extends BaseScreen{
         {
             float x = e.getX();
             float y = e.getY();
-            switch(m_bSeletcBoolean){
+            switch(m_iShowMode){
                 case 1:{
                     if(m_bTouchMove)
                     {
@@ -521,7 +521,7 @@ public class HelpInterface extends BaseScreen{
         }
         m_bShowAnimi = true;
         m_lngStartAnimi = System.currentTimeMillis();
-        m_bSeletcBoolean=1;
+        m_iShowMode=1;
     }
     /**
      * Jumps to page 1 with the easing animation and switches to image mode.
@@ -536,7 +536,7 @@ public class HelpInterface extends BaseScreen{
         }
         m_bShowAnimi = true;
         m_lngStartAnimi = System.currentTimeMillis();
-        m_bSeletcBoolean=2;
+        m_iShowMode=2;
     }
     /**
      * Leaves the help screen through the activity's back-key handling.

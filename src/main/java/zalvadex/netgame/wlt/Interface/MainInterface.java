@@ -28,8 +28,8 @@ public class MainInterface extends BaseScreen {
 	 */
 	MainActivity main;
 	Thread m_Thread;
-	boolean is=true;
-	long time,timer;
+	boolean m_isLoadingNotice=true;
+	long m_lngNoticeStart,m_lngNoticeNow;
 	/**
 	 * Creating the screen stops all asset music.
 	 */
@@ -360,7 +360,7 @@ public class MainInterface extends BaseScreen {
 		
 		
 		MainActivity main = (MainActivity) LSystem.getActivity();
-		String url=String.valueOf("http://www.portal.example/mobilekf.php");	
+		String url="http://www.portal.example/mobilekf.php";	
 		String params = url + "?ac=getnews&type=android&index="+18;
 		m_showAnimation = true;
 		try {
@@ -487,11 +487,11 @@ public class MainInterface extends BaseScreen {
 
 		
 		public void run() {
-			time=System.currentTimeMillis();
+			m_lngNoticeStart=System.currentTimeMillis();
 			// Calls onIntoNoticeBtn, then waits 500 ms. It only loops again when both notice
-			// strings are null; otherwise it clears `is` and stops after one pass.
-			while (is) {
-				timer=System.currentTimeMillis();
+			// strings are null; otherwise it clears `m_isLoadingNotice` and stops after one pass.
+			while (m_isLoadingNotice) {
+				m_lngNoticeNow=System.currentTimeMillis();
 					onIntoNoticeBtn();
 					try {
 						Thread.sleep(500);
@@ -502,7 +502,7 @@ public class MainInterface extends BaseScreen {
 						continue;
 					}
 					Thread.yield();
-					is=false;
+					m_isLoadingNotice=false;
 					m_Thread=null;
 			}
 		

@@ -54,8 +54,8 @@ public class MissionInterface extends BaseScreen {
 		cjHandler.post(mUpdateResults);
 		// Math.random() is in [0,1), and %10 leaves it unchanged. So (r+1)*5 lies in [5,10), which
 		// truncates to a fall speed of 5..9 px per frame.
-		for (int i = 0; i < cy1.length; i++) {
-			cy1[i]=(int) ((Math.random()%10+1)*5);
+		for (int i = 0; i < cySpeed.length; i++) {
+			cySpeed[i]=(int) ((Math.random()%10+1)*5);
 		}
 		m_isLoadOver = true;
 	}
@@ -75,7 +75,7 @@ public class MissionInterface extends BaseScreen {
 				g.setColor(0x6E2200);
 				g.drawCenterString("恭喜您获得"+money+"金币", 400, 240);
 				for (int i = 0; i < 20; i++) {
-					g.setAlpha(num * 2);
+					g.setAlpha(animFrame * 2);
 					// Coins are laid out in two rows of ten. x = i%10*70+20 runs from 20 to 650,
 					// and cy holds each coin's current y.
 					g.drawImage(m_imgBi, i % 10 * 70 + 20, cy[i]);
@@ -89,18 +89,18 @@ public class MissionInterface extends BaseScreen {
 	 * onClickBackBtn put them back to these starts.
 	 */
 	private int[] cy={0,0,0,0,0,0,0,0,0,0,-30,-30,-30,-30,-30,-30,-30,-30,-30,-30};
-	private int[] cy1=new int[20];
+	private int[] cySpeed=new int[20];
 	@Override
 	public void alter(LTimerContext timer) {
 		if (m_isLoadOver && isLoJl) {
-			num++;
+			animFrame++;
 			for (int i = 0; i < cy.length; i++) {
-				cy[i]+=cy1[i];
+				cy[i]+=cySpeed[i];
 			}
-			// The animation ends when num reaches 136; the flag is cleared and the list refresh is
-			// posted again.
-			if (num>135) {
-				num=0;
+			// The animation ends when animFrame reaches 136; the flag is cleared and the list
+			// refresh is posted again.
+			if (animFrame>135) {
+				animFrame=0;
 				isLoJl=false;
 				for (int i = 0; i < cy.length; i++) {
 					cy[i]=i<10?0:-30;
@@ -110,7 +110,7 @@ public class MissionInterface extends BaseScreen {
 			
 		}
 	}
-	int num=0;
+	int animFrame=0;
 
 	/**
 	 * Stops the animation before posting mdelResults, which deletes the list and switches to
@@ -118,7 +118,7 @@ public class MissionInterface extends BaseScreen {
 	 */
 	public void onClickBackBtn() {
 		MainActivity activity = (MainActivity) LSystem.getActivity();
-		num=0;
+		animFrame=0;
 		isLoJl=false;
 		for (int i = 0; i < cy.length; i++) {
 			cy[i]=i<10?0:-30;

@@ -37,7 +37,7 @@ public class SuccessInterface extends BaseScreen {
 	private boolean isMsg = false;
 	
 	
-	int num = 0;
+	int msgTicks = 0;
 	private int cjNum = 17;
 	/**
 	 * This gives 17 / 4 + 1 = 5 row backgrounds for the 17 badges.
@@ -152,12 +152,12 @@ public class SuccessInterface extends BaseScreen {
 	}
 
 	/**
-	 * After a tap resets num, the popup stays for 60 ticks and is then hidden.
+	 * After a tap resets msgTicks, the popup stays for 60 ticks and is then hidden.
 	 */
 	public void alter(LTimerContext c) {
 		if(!m_isLoadOver) return;
-		if(num < 60){
-			num ++;
+		if(msgTicks < 60){
+			msgTicks ++;
 		} else {
 			isMsg = false;
 		}
@@ -184,7 +184,7 @@ public class SuccessInterface extends BaseScreen {
 					isMsg = true;
 					showMsg = cjNameMsg[i];
 					userIndex = i;
-					num = 0;
+					msgTicks = 0;
 				}
 				if (cjButtons[i].onTouchDown((int)(x), (int)(y))){
 					return;

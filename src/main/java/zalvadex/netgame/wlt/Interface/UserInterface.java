@@ -48,7 +48,7 @@ public class UserInterface extends BaseScreen {
 	private int selectIndex;
 	int selectNum=0;
 
-	String pageY="基本信息";
+	String pageTitle="基本信息";
     /**
      * Runs on the thread that created this screen once the download thread posts. It skips the
      * swap if the download produced no bitmap or if dispose has already cleared headIcon.
@@ -146,7 +146,7 @@ public class UserInterface extends BaseScreen {
 		g.drawImage(imageHBg, 0, 0);	
 		drawMString(g,"个人信息",90,50 ,30,0xffffff);
 		g.drawImage(imagemyFridend,450,10);
-		drawMString(g,pageY, 480, 45,22,0xffffff);
+		drawMString(g,pageTitle, 480, 45,22,0xffffff);
 		g.drawImage(imageLBg, 15, 81);
 		
 		fidCloseBtnButton.draw(g);		
