@@ -37,8 +37,7 @@ public class MyUtil {
 	 */
 	public static float caculateScope(float px, float py, float ex, float ey) {
 		// If ex equals px, the float division gives infinity or NaN instead of throwing.
-		float kData = (ey - py) / (ex - px);
-		return kData;
+		return (ey - py) / (ex - px);
 	}
 
 	/**
@@ -53,8 +52,7 @@ public class MyUtil {
 	 * @return 相对截距
 	 */
 	public static float caculateIntercept(float k, float px, float py) {
-		float b = py - k * px;
-		return b;
+		return py - k * px;
 	}
 
 	/**

@@ -61,7 +61,7 @@ public class RoundRectLine {
 		// curAngle is 360 at timeIndex 0 and falls to 0 at totalTime. For example, timeIndex 15 of
 		// 60 gives 270. A totalTime of 0 throws ArithmeticException. If timeIndex passes
 		// totalTime, curAngle goes negative and nothing is drawn.
-		int curAngle = 360 - (int) (timeIndex * 360 / totalTime);
+		int curAngle = 360 - (timeIndex * 360 / totalTime);
 		
 		// The border is laid out clockwise from the top edge: each straight side takes 60 units
 		// and each corner 30. As curAngle shrinks, the drawn path shortens back toward its start,
@@ -80,7 +80,7 @@ public class RoundRectLine {
 			pen.setColor(0xffff0000);
 			// 30 units map to a 90° arc, so 75 draws 45°. Android arc angles run clockwise from 3
 			// o'clock, so 270 starts at the top of the corner box.
-			int curovalangle = (int)((curAngle-60)*90/30);
+			int curovalangle = (curAngle-60)*90/30;
 			canvas.drawArc(angleoval[0], 270, curovalangle, false, pen);
 			canvas.drawLine(roundRect.left+rx, roundRect.top, roundRect.right-rx, roundRect.top, pen);
 		}  if (curAngle>90 && curAngle<=150) {
@@ -92,7 +92,7 @@ public class RoundRectLine {
 			canvas.drawLine(roundRect.left+rx, roundRect.top, roundRect.right-rx, roundRect.top, pen);
 		}  if (curAngle>150 && curAngle<=180) {
 			pen.setColor(0xffffff00);
-			int curovalangle = (int)((curAngle-150)*90/30);
+			int curovalangle = (curAngle-150)*90/30;
 			canvas.drawArc(angleoval[1], 0, curovalangle, false, pen);
 			canvas.drawLine(roundRect.right, roundRect.top+ry, roundRect.right, roundRect.bottom-ry, pen);
 			canvas.drawArc(angleoval[0], 270, 90, false, pen);
@@ -108,7 +108,7 @@ public class RoundRectLine {
 			canvas.drawLine(roundRect.left+rx, roundRect.top, roundRect.right-rx, roundRect.top, pen);
 		}  if (curAngle>240 && curAngle<=270) {
 			pen.setColor(0xff00ff00);
-			int curovalangle = (int)((curAngle-240)*90/30);
+			int curovalangle = (curAngle-240)*90/30;
 			canvas.drawArc(angleoval[2], 90, curovalangle, false, pen);
 			canvas.drawLine(roundRect.right-rx, roundRect.bottom, roundRect.left+rx, roundRect.bottom, pen);
 			canvas.drawArc(angleoval[1], 0, 90, false, pen);
@@ -128,7 +128,7 @@ public class RoundRectLine {
 			canvas.drawLine(roundRect.left+rx, roundRect.top, roundRect.right-rx, roundRect.top, pen);
 		}  if (curAngle>330 && curAngle<=360) {
 			pen.setColor(0xff00ff00);
-			int curovalangle = (int)((curAngle-330)*90/30);
+			int curovalangle = (curAngle-330)*90/30;
 			canvas.drawArc(angleoval[3], 180, curovalangle, false, pen);
 			canvas.drawLine(roundRect.left, roundRect.bottom-ry, roundRect.left, roundRect.top+ry, pen);
 			canvas.drawArc(angleoval[2], 90, 90, false, pen);
