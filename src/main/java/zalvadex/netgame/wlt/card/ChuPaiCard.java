@@ -1,5 +1,7 @@
 package zalvadex.netgame.wlt.card;
 
+import zalvadex.netgame.wlt.Interface.GameLogic;
+
 import org.obvorio.framework.android.game.core.graphics.LImage;
 import org.obvorio.framework.android.game.core.graphics.device.LGraphics;
 
@@ -10,7 +12,7 @@ public class ChuPaiCard extends Card
 	private final int CARDWIDTH=55;
 	private final int CARDHEIGHT=75;
          
-    private byte[]m_bteCard=new byte[27];//已出牌数据
+    private byte[]m_bteCard=new byte[GameLogic.MAX_SHOU_PAI_NUM];//已出牌数据
     private byte m_bteCount;//出牌数量
   	private byte m_bteViewID=-1;
 	private boolean m_isVisible=false;//显示么

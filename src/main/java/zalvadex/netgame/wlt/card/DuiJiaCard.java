@@ -1,5 +1,6 @@
 package zalvadex.netgame.wlt.card;
 
+import zalvadex.netgame.wlt.Interface.GameLogic;
 import zalvadex.netgame.wlt.activity.MainActivity;
 
 import org.obvorio.framework.android.game.core.LSystem;
@@ -40,7 +41,7 @@ public class DuiJiaCard extends Card
 
 	
 	}
-	private DUI_CARD_NODE[] m_DuiJiaCard = new DUI_CARD_NODE[27];//对家牌数据
+	private DUI_CARD_NODE[] m_DuiJiaCard = new DUI_CARD_NODE[GameLogic.MAX_SHOU_PAI_NUM];//对家牌数据
 	
 	
 	public DuiJiaCard(LImage duiJiaCardImg,LImage cardCountImg)

@@ -1,6 +1,7 @@
 package zalvadex.netgame.wlt.card;
 
 import zalvadex.netgame.wlt.Interface.GameInterface;
+import zalvadex.netgame.wlt.Interface.GameLogic;
 import zalvadex.netgame.wlt.activity.MainActivity;
 
 import org.obvorio.framework.android.game.core.LSystem;
@@ -27,7 +28,7 @@ public class LastOutCard extends Card {
 	 */
 	public LastOutCard(LImage imgLastOutCard) {
 		m_imgLastOutCard = imgLastOutCard;
-		m_bteCard = new byte[27];
+		m_bteCard = new byte[GameLogic.MAX_SHOU_PAI_NUM];
 		m_bteViewID = -1;
 		m_interVal = DEF_CARD_V_SPACE;
 	}

@@ -1,5 +1,7 @@
 package zalvadex.netgame.wlt.card;
 
+import zalvadex.netgame.wlt.Interface.GameLogic;
+
 import org.obvorio.framework.android.game.core.graphics.LImage;
 import org.obvorio.framework.android.game.core.graphics.device.LGraphics;
 
@@ -44,7 +46,7 @@ public class RJiaCard extends Card {
 	}
 	public RJiaCard(LImage duiJiaCardImg, LImage cardCountImg) {
 		// 27 slots. setCardData's count must not exceed this.
-		m_DuiJiaCard = new DUI_CARD_NODE[27];
+		m_DuiJiaCard = new DUI_CARD_NODE[GameLogic.MAX_SHOU_PAI_NUM];
 		for (byte i = 0; i < m_DuiJiaCard.length; i++) {
 			m_DuiJiaCard[i] = new DUI_CARD_NODE();
 		}
