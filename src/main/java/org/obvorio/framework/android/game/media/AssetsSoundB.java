@@ -127,13 +127,9 @@ public class AssetsSoundB implements Runnable, MediaPlayer.OnCompletionListener,
 				}
 			}
 			mp.stop();
-			mp.release();
-			synchronized (lock) {
-				if (player == mp) {
-					player = null;
-				}
-			}
 		} catch (Exception ex) {
+		} finally {
+			// The worker releases its own player on every path, and forgets it if still current.
 			mp.release();
 			synchronized (lock) {
 				if (player == mp) {

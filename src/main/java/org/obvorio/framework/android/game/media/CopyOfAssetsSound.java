@@ -128,13 +128,9 @@ public class CopyOfAssetsSound implements Runnable,
 				}
 			}
 			mp.stop();
-			mp.release();
-			synchronized (lock) {
-				if (player == mp) {
-					player = null;
-				}
-			}
 		} catch (Exception ex) {
+		} finally {
+			// The worker releases its own player on every path, and forgets it if still current.
 			mp.release();
 			synchronized (lock) {
 				if (player == mp) {
